@@ -237,6 +237,24 @@ public interface ApiInterface {
                                 @Field("send_s") int send_s,
                                 @Field("s_text") String s_text);
 
+    @FormUrlEncoded
+    @POST("custo_as")
+    Call<ResponseBody> custo_as(@Header("inek")String inek,
+                                @Header("rnek")String rnek,
+                                @Field("ci") String ci,
+                                @Field("service") String service,
+                                @Field("year") String year,
+                                @Field("month") String month,
+                                @Field("day") String day,
+                                @Field("s_t") String s_t,
+                                @Field("f_t") String f_t,
+                                @Field("note") String note,
+                                @Field("c_note") String c_note,
+                                @Field("s_line") int s_line,
+                                @Field("send_s") int send_s,
+                                @Field("s_text") String s_text,
+                                @Field("s_time") int s_time);
+
     /**
      * custo_umfd and custo_abm share the s_d, s_t, s_n, m_c, a_c, n_o_r and n_o_r_d fields with
      * the same types. m_c is an int and always present.
