@@ -31,8 +31,8 @@ public class StandInServer {
         /** null for a founder; the founder of a staff member. */
         public final Account founder;
         public final int id;
-        public boolean paid;
-        public boolean registered;
+        public volatile boolean paid;
+        public volatile boolean registered;
         public String name = "", lastName = "", brand = "", job = "", province = "", city = "", address = "",
                 latitude = "", longitude = "", birthday = "";
         // business data, used on a founder's account
