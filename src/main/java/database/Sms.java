@@ -3,7 +3,7 @@ package database;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
-@Entity(tableName = "sms")
+@Entity(tableName = "messages")
 public class Sms {
     /**
      * Room treats id 0 as unset, so the constructor leaves it for insert to assign.

@@ -96,7 +96,7 @@ public class CalendarFragment extends Fragment {
      * The live fields mirror what the pickers currently show, and sendData formats these. The
      * final* fields hold the outer window that every range is clamped to.
      */
-    private int endHourLiveInt, startHourLiveInt, startMinuteLiveInt, finalStartHourInt, finalStartMinuteInt, finalEndHourInt, finalEndMinuteInt;
+    private int endHourLiveInt, startHourLiveInt, startMinuteLiveInt, endMinuteLiveInt, finalStartHourInt, finalStartMinuteInt, finalEndHourInt, finalEndMinuteInt;
     private int endMinuteToInt;
     private int startHourFromInt, startMinuteFromInt;
     private int endHourFromInt, endHourToInt;

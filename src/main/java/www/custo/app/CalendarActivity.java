@@ -68,7 +68,7 @@ import saman.zamani.persiandate.PersianDate;
 
 public class CalendarActivity extends AppCompatActivity {
     private ArrayList<WeekModel> weekModels;
-    private RecyclerView recWeek, recServicesCalendar;
+    private RecyclerView recWeek, recServicesCalendar, recYear;
     private WeekAdapter weekAdapter;
     private ServicesAdapter servicesAdapter;
     private ArrayList<ServiceModel> serviceModels;
