@@ -132,8 +132,9 @@ public class MyForegroundService extends Service {
             if (sms.situation_send != 0 || dueMoment(sms) > now) continue;
             try {
                 SmsManager smsManager = SmsManager.getDefault();
-                ArrayList<String> parts = smsManager.divideMessage(sms.sms_text);
-                if (parts.size() > 1) {
+                // The app's own part counter decides; a longer text goes out in parts.
+                if (SmsUtils.smsCounterText(sms.sms_text, null).getParts() > 1) {
+                    ArrayList<String> parts = smsManager.divideMessage(sms.sms_text);
                     smsManager.sendMultipartTextMessage(sms.customer_phone, null, parts, null, null);
                 } else {
                     smsManager.sendTextMessage(sms.customer_phone, null, sms.sms_text, null, null);
