@@ -256,14 +256,14 @@ public class Login extends AppCompatActivity {
     }
 
     /**
-     * Sends the stored "nek" preference, true and the number. ok true shows message plus data and
+     * Sends the stored "nek" preference, the founder / staff tab and the number. ok true shows message plus data and
      * opens Verify. ok false shows the server message.
      */
     private void sendCodeApi(String userPhoneSt) {
         String nek = SharedPreference.printSharedPreference(this, "nek");
         Retrofit retrofit = ApiClient.getClient();
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
-        Call<ResponseBody> call = apiInterface.custo_ln(nek, true, userPhoneSt);
+        Call<ResponseBody> call = apiInterface.custo_ln(nek, isFounder, userPhoneSt);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
