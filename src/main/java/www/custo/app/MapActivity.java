@@ -209,6 +209,7 @@ public class MapActivity extends AppCompatActivity {
                 marker.setPosition(startPoint);
                 marker.setAnchor(Marker.ANCHOR_CENTER, Marker.ANCHOR_BOTTOM);
                 map.getOverlays().clear();
+                map.getOverlays().add(marker);
                 // The centre is set and zoomed first, then animated to the same point, so the map
                 // ends at zoom 19 on the saved spot.
                 mapController.setCenter(startPoint);

@@ -187,6 +187,25 @@ public class Register extends AppCompatActivity {
 
             }
         });
+        address_edit_rg.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (addressErInt == 1){
+                    address_frame.setBackgroundResource(R.drawable.back_frame_rectangle);
+                }
+                addressErInt = 0;
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
     }
 
     private void getUserData() {
@@ -431,9 +450,9 @@ public class Register extends AppCompatActivity {
             public void onClick(View view) {
                 hideKeyboard(Register.this);
                 clearFocus();
-                // Cities are only requested once a province name is set. provinceId starts as "0",
+                // Cities are only requested once a province is picked. provinceId starts as "0",
                 // and a request with "0" would return the province list instead of cities.
-                if (!provinceStr.isEmpty()){
+                if (!provinceId.equals("0")){
                     frameDialogBackViewRegister.setVisibility(View.VISIBLE);
                     consLocationDialogRegister.setVisibility(View.VISIBLE);
                     startLocationLoading();
@@ -504,6 +523,7 @@ public class Register extends AppCompatActivity {
                                         provinceId = locationModel.getId();
                                         provinceStr = locationModel.getName();
                                         province_text_rg.setText(provinceStr);
+                                        province_frame.setBackgroundResource(R.drawable.back_frame_rectangle);
                                         // Choosing a province clears the city, so a city from the
                                         // previously chosen province can never be submitted with
                                         // the new one. fieldCheck then asks for a city again.
@@ -514,6 +534,7 @@ public class Register extends AppCompatActivity {
                                     }else {
                                         cityStr = locationModel.getName();
                                         city_text_rg.setText(cityStr);
+                                        city_frame.setBackgroundResource(R.drawable.back_frame_rectangle);
                                         frameDialogBackViewRegister.setVisibility(View.GONE);
                                         consLocationDialogRegister.setVisibility(View.GONE);
                                     }
@@ -537,7 +558,8 @@ public class Register extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                endLocationLoading();
+                Error("مشکلی در دریافت اطلاعات بوجود آمده است");
             }
         });
     }
@@ -602,6 +624,7 @@ public class Register extends AppCompatActivity {
                             // "true". finish() removes this screen so Back does not return to the
                             // form.
                             Intent intent = new Intent(Register.this, MotherActivity.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
                             SharedPreference.savedInSharedPreference(Register.this,"goMain","true");
                             finish();

@@ -450,7 +450,8 @@ public class Verify extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                endLoading();
+                Error("مشکلی در دریافت اطلاعات بوجود آمده است");
             }
         });
     }
