@@ -121,6 +121,9 @@ public class ClockTest extends AppCompatActivity {
         }else{
             startMinuteSettings(startMinute , endMinute);
         }
+        // The end minutes start one after the typed start minute (59 at most), as the start-hour
+        // listener sets them.
+        endMinuteSettings(String.valueOf(Math.min(finalStartMinuteInt + 1, 59)), finalStartHourInt < finalEndHourInt ? "59" : endMinute);
 
 
 

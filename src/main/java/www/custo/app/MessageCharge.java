@@ -197,7 +197,7 @@ public class MessageCharge extends AppCompatActivity {
                         if (isSuccess) {
                             Log.i("CTS","A9");
                             JSONObject dataObject = json.getJSONObject("data");
-                            JSONObject wallet_Data = dataObject.getJSONObject("wallet_data");
+                            JSONObject wallet_Data = dataObject.optJSONObject("wallet_data");
                             if (wallet_Data == null || wallet_Data.equals("false")){
                                 textMessageCharge.setText(NumberUtils.formatWithComma(0));
                             }else {

@@ -1,5 +1,6 @@
 package www.custo.app;
 
+import adapter.TransactionAdapter;
 import adapter.TransactionKindAdapter;
 
 import android.os.Bundle;
@@ -29,6 +30,7 @@ import interfaces.ApiInterface;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import model.CustomerTransactionModel;
 import model.TransactionKindModel;
 
 import okhttp3.ResponseBody;
@@ -42,8 +44,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Shows the transaction kinds as a horizontal list and loads transactions for one kind. The screen
- * opens with kind "1"; tapping a kind reloads with that kind's id.
+ * Shows the transaction kinds as a horizontal list and the transactions of one kind as rows. The
+ * screen opens with kind "1"; tapping a kind reloads with that kind's id.
  */
 public class Transactions extends AppCompatActivity {
 
@@ -93,6 +95,7 @@ public class Transactions extends AppCompatActivity {
         noDataTextTransactions = findViewById(R.id.noDataTextTransactions);
         recTransactionKind = findViewById(R.id.recTransactionType);
         recTransaction = findViewById(R.id.recTransaction);
+        recTransaction.setLayoutManager(new LinearLayoutManager(this));
     }
 
     private void onClicks() {
@@ -194,8 +197,8 @@ public class Transactions extends AppCompatActivity {
     }
 
     /**
-     * ki is the kind id sent as the third argument. Only the size of "data" is used here: empty
-     * shows the no-data text, anything else shows the list.
+     * ki is the kind id sent as the third argument. An empty "data" shows the no-data text,
+     * anything else shows its rows through TransactionAdapter.
      */
     private void getTransactionsApi(String ki) {
         String SNEK = SharedPreference.printSharedPreference(this, "nek");
@@ -232,6 +235,13 @@ public class Transactions extends AppCompatActivity {
                                 noDataTextTransactions.setVisibility(View.INVISIBLE);
                                 recTransaction.setVisibility(View.VISIBLE);
                             }
+                            ArrayList<CustomerTransactionModel> transactionModels = new ArrayList<>();
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject object = jsonArray.getJSONObject(i);
+                                transactionModels.add(new CustomerTransactionModel(object.getString("id"), object.getString("kind"),
+                                        object.getString("kindname"), object.getString("amount"), object.getString("create_time_fr")));
+                            }
+                            recTransaction.setAdapter(new TransactionAdapter(Transactions.this, transactionModels));
 
                         } else if (!ok) {
                             String message = jsonObject.getString("message");
