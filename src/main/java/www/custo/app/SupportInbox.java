@@ -163,6 +163,8 @@ public class SupportInbox extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                endLoading();
+                Error("مشکلی در دریافت اطلاعات بوجود آمده است");
             }
         });
     }

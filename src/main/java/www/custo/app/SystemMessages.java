@@ -164,6 +164,8 @@ public class SystemMessages extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                endLoading();
+                Error("مشکلی در دریافت اطلاعات بوجود آمده است");
             }
         });
     }

@@ -263,7 +263,8 @@ public class Transactions extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                endLoading();
+                Toast.makeText(Transactions.this, "مشکلی در دریافت اطلاعات بوجود آمده است", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -75,4 +75,13 @@ public class SupportTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(((at.blogc.android.views.ExpandableTextView) first.findViewById(R.id.expandableTextView)).isExpanded());
     }
+
+    @Test
+    public void unreachableServerEndsTheInboxLoadingWithAMessage() throws Exception {
+        b.founder("09121110006", false);
+        b.stop();
+        Activity inbox = Robolectric.buildActivity(SupportInbox.class).setup().get();
+        Backend.idleUntil(() -> inbox.findViewById(R.id.gSupportInbox_Loading).getVisibility() == View.GONE);
+        assertEquals("مشکلی در دریافت اطلاعات بوجود آمده است", ShadowToast.getTextOfLatestToast());
+    }
 }
