@@ -531,9 +531,9 @@ final class Api {
             c.birthMonth = mo;
             c.birthDay = d;
         }
-        c.job = s(f, "job");
-        c.workPlace = s(f, "work_space");
-        c.reagentName = s(f, "reagent_name");
+        c.job = s(f, "job").equals("false") ? "" : s(f, "job");
+        c.workPlace = s(f, "work_space").equals("false") ? "" : s(f, "work_space");
+        c.reagentName = s(f, "reagent_name").equals("false") ? "" : s(f, "reagent_name");
         c.reagentPhone = s(f, "reagent_phone").equals("false") ? "" : s(f, "reagent_phone");
     }
 

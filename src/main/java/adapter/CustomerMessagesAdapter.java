@@ -77,7 +77,7 @@ public class CustomerMessagesAdapter extends RecyclerView.Adapter<RecyclerView.V
             CustomerMessagesModel customerMessagesModel = customerMessagesModelList.get(position);
             customerMessageViewHolder.textMessage.setText(customerMessagesModel.getText());
             customerMessageViewHolder.text_message_send_time.setText(customerMessagesModel.getSend_date() + "  "
-                    + customerMessagesModel.getSend_date());
+                    + customerMessagesModel.getSend_time());
             // The name row gets a fixed label and the phone row is cleared on every bind, so a
             // recycled row never keeps earlier text in them.
             customerMessageViewHolder.userNameText.setText("متن پیامک:");

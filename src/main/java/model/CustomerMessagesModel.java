@@ -26,6 +26,10 @@ public class CustomerMessagesModel {
         return send_date;
     }
 
+    public String getSend_time() {
+        return send_time;
+    }
+
     public int getSend_status() {
         return send_status;
     }

@@ -274,7 +274,7 @@ public class CustomerDatas extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                startLoading(false);
             }
         });
     }

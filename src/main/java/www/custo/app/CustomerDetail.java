@@ -197,7 +197,9 @@ public class CustomerDetail extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Both the year and month strings must be numeric here, for example "1375" and
-                // "07". Integer.valueOf accepts the leading zero.
+                // "07". Integer.valueOf accepts the leading zero. A customer without a birth date
+                // picks the year and the month first.
+                if (yearBirthStr == null || yearBirthStr.isEmpty() || textMonthNumber == null || textMonthNumber.isEmpty()) return;
                 showDays(Integer.valueOf(yearBirthStr),Integer.valueOf(textMonthNumber));
                 consDaysDialog.setVisibility(View.VISIBLE);
                 frameDialogBackView.setVisibility(View.VISIBLE);
@@ -800,6 +802,7 @@ public class CustomerDetail extends AppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+                updateLoading(false);
                 Error("مشکلی در دریافت اطلاعات بوجود آمده است");
                 Log.i("sendCodeApi:er ", ""+ t.getMessage());
 

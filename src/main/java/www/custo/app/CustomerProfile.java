@@ -199,6 +199,7 @@ public class CustomerProfile extends AppCompatActivity {
                 // before the response has set one.
                 recCustomerDetail.setLayoutManager(new LinearLayoutManager(CustomerProfile.this, LinearLayoutManager.VERTICAL, false));
                 recCustomerDetail.setAdapter(customerTransactionAdapter);
+                noDataSetting(customerTransactionAdapter);
             }
         });
         frameMiddle.setOnClickListener(new View.OnClickListener() {
@@ -207,8 +208,9 @@ public class CustomerProfile extends AppCompatActivity {
                 middleFrameClicked();
                 // The calendar and messages tabs reuse the vertical layout manager that is already
                 // set. Their adapter stays null until the response arrives, and also stays null if
-                // that array came back empty; the list is then blank.
+                // that array came back empty; the no-data text then shows.
                 recCustomerDetail.setAdapter(customerCalendarAdapter);
+                noDataSetting(customerCalendarAdapter);
             }
         });
         frameLeft.setOnClickListener(new View.OnClickListener() {
@@ -216,6 +218,7 @@ public class CustomerProfile extends AppCompatActivity {
             public void onClick(View v) {
                 leftFrameClicked();
                 recCustomerDetail.setAdapter(customerMessagesAdapter);
+                noDataSetting(customerMessagesAdapter);
             }
         });
         textDeleteCustomerBtn.setOnClickListener(new View.OnClickListener() {
@@ -338,6 +341,12 @@ public class CustomerProfile extends AppCompatActivity {
         imgRight.setImageResource(R.drawable.ic_wallet_change_gray);
         imgLeft.setImageResource(R.drawable.ic_paper_plane_gray);
         imgMiddle.setImageResource(R.drawable.calendar_line);
+    }
+
+    // A tab without rows shows the no-data text in place of the list.
+    private void noDataSetting(RecyclerView.Adapter<?> adapter) {
+        noDataText.setVisibility(adapter == null ? View.VISIBLE : View.GONE);
+        recCustomerDetail.setVisibility(adapter == null ? View.GONE : View.VISIBLE);
     }
 
     private void startMainLoading() {
@@ -495,8 +504,6 @@ public class CustomerProfile extends AppCompatActivity {
 
                             JSONArray serviceCalendar = acc.getJSONArray("serviceCalendar");
                             if (serviceCalendar.length() == 0) {// if no data
-                                noDataText.setVisibility(View.GONE);
-                                recCustomerDetail.setVisibility(View.VISIBLE);
                             } else {
                                 customerServiceCalendarModels = new ArrayList<>();
                                 for (int i = 0; i < serviceCalendar.length(); i++) {
@@ -516,8 +523,6 @@ public class CustomerProfile extends AppCompatActivity {
 
                             JSONArray messages = acc.getJSONArray("messages");
                             if (messages.length() == 0) {// if no data
-                                noDataText.setVisibility(View.GONE);
-                                recCustomerDetail.setVisibility(View.VISIBLE);
                             } else {
                                 customerMessagesModels = new ArrayList<>();
                                 for (int i = 0; i < messages.length(); i++) {
@@ -557,7 +562,7 @@ public class CustomerProfile extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                endMainLoading();
             }
 
         });
@@ -609,7 +614,7 @@ public class CustomerProfile extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                endDeleteCustomerApiLoading();
             }
 
         });

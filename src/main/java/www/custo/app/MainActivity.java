@@ -70,6 +70,8 @@ public class MainActivity extends AppCompatActivity {
 
         // finally change the color
         window.setStatusBarColor( getResources().getColor(R.color.logo_germez) );
+        imports();
+        onClicks();
     }
 
     private void imports() {
@@ -217,6 +219,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                endLoading();
                 Toast.makeText( MainActivity.this, t.getMessage() + "", Toast.LENGTH_SHORT ).show();
             }
         } );
@@ -240,6 +243,7 @@ public class MainActivity extends AppCompatActivity {
         edit0.getText().clear();
         edit1.getText().clear();
         edit2.getText().clear();
+        edit3.getText().clear();
     }
     private void pEditTextSetting()
     {

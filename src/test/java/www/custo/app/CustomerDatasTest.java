@@ -1,0 +1,46 @@
+package www.custo.app;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import testutil.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class CustomerDatasTest {
+
+    private final Backend b = new Backend();
+
+    @After
+    public void tearDown() {
+        b.stop();
+    }
+
+    @Test
+    public void eachKindListsItsRows() throws Exception {
+        b.founder("09120000005", false);
+        String ci = CustomerData.customer("09128889999", "هانیه اکبری");
+        CustomerData.booking(ci, "اصلاح ابرو");
+        // kind 1: the payment and the price of the booking; 2: the booking; 3: its reminder SMS.
+        String[][] expected = {{"تراکنش ها", "2", "200,000 T"}, {"تقویم", "1", "اصلاح ابرو"}, {"پیامک ها", "1", "یادآوری نوبت فردا"}};
+        int[] firstText = {R.id.textTransactionAmount, R.id.textTransactionKind, R.id.textMessage};
+        for (int kind = 1; kind <= 3; kind++) {
+            Intent intent = new Intent(Backend.context(), CustomerDatas.class).putExtra("customerId", ci).putExtra("kind", kind);
+            CustomerDatas datas = Robolectric.buildActivity(CustomerDatas.class, intent).setup().get();
+            RecyclerView list = datas.findViewById(R.id.recCustomerData);
+            Backend.idleUntil(() -> list.getChildCount() > 0);
+            assertEquals(expected[kind - 1][0], ((TextView) datas.findViewById(R.id.textTitleCustomerDatas)).getText().toString());
+            assertEquals(Integer.parseInt(expected[kind - 1][1]), list.getChildCount());
+            assertEquals(expected[kind - 1][2], ((TextView) list.getChildAt(0).findViewById(firstText[kind - 1])).getText().toString());
+        }
+    }
+}
