@@ -1,6 +1,7 @@
 package www.custo.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -33,9 +34,17 @@ public class CustomerDatasTest {
         // kind 1: the payment and the price of the booking; 2: the booking; 3: its reminder SMS.
         String[][] expected = {{"تراکنش ها", "2", "200,000 T"}, {"تقویم", "1", "اصلاح ابرو"}, {"پیامک ها", "1", "یادآوری نوبت فردا"}};
         int[] firstText = {R.id.textTransactionAmount, R.id.textTransactionKind, R.id.textMessage};
+        Intent intent = new Intent(Backend.context(), CustomerProfile.class).putExtra("ci", ci);
+        CustomerProfile profile = Robolectric.buildActivity(CustomerProfile.class, intent).setup().get();
+        RecyclerView rows = profile.findViewById(R.id.recCustomerDetail);
+        int[] tabs = {R.id.frameRight, R.id.frameMiddle, R.id.frameLeft};
         for (int kind = 1; kind <= 3; kind++) {
-            Intent intent = new Intent(Backend.context(), CustomerDatas.class).putExtra("customerId", ci).putExtra("kind", kind);
-            CustomerDatas datas = Robolectric.buildActivity(CustomerDatas.class, intent).setup().get();
+            profile.findViewById(tabs[kind - 1]).performClick();
+            Backend.idleUntil(() -> rows.getAdapter() != null && rows.getChildCount() == rows.getAdapter().getItemCount());
+            rows.getChildAt(rows.getChildCount() - 1).performClick();
+            Intent seeAll = shadowOf(profile).getNextStartedActivity();
+            assertEquals(kind, seeAll.getIntExtra("kind", 0));
+            CustomerDatas datas = Robolectric.buildActivity(CustomerDatas.class, seeAll).setup().get();
             RecyclerView list = datas.findViewById(R.id.recCustomerData);
             Backend.idleUntil(() -> list.getChildCount() > 0);
             assertEquals(expected[kind - 1][0], ((TextView) datas.findViewById(R.id.textTitleCustomerDatas)).getText().toString());
