@@ -44,8 +44,8 @@ import www.custo.app.R;
  * The reminder SMS engine. Started with extra "Service" true (or without it) it stores
  * "startService2" true and, every 30 seconds while it runs, sends from the Room queue each unsent
  * owner-line row (situation_send 0) whose send date and time have come, with SmsManager, marks it
- * sent locally and reports it with custo_umd. Started with "Service" false, or destroyed, it
- * stores "startService2" false and stops.
+ * sent locally and reports it with custo_umd; a row marked deleted (its SMS switched off) is
+ * skipped. Started with "Service" false, or destroyed, it stores "startService2" false and stops.
  */
 public class MyForegroundService extends Service {
 
@@ -129,7 +129,7 @@ public class MyForegroundService extends Service {
 
         List<Sms> messages = db.smsDao().getNotSendMessages();
         for (Sms sms : messages) {
-            if (sms.situation_send != 0 || dueMoment(sms) > now) continue;
+            if (sms.situation_send != 0 || sms.deleted != 0 || dueMoment(sms) > now) continue;
             try {
                 SmsManager smsManager = SmsManager.getDefault();
                 // The app's own part counter decides; a longer text goes out in parts.

@@ -538,7 +538,7 @@ public class AccountFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        endLogOutLoading();
                     }
                 });
     }

@@ -543,7 +543,7 @@ public class MotherActivity extends AppCompatActivity implements CalendarFragmen
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                Error("مشکلی در دریافت اطلاعات بوجود آمده است");
             }
         });
     }
@@ -686,7 +686,7 @@ public class MotherActivity extends AppCompatActivity implements CalendarFragmen
         bundle.putString("startMinute", startMinute);
         bundle.putString("endHour", endHour);
         bundle.putString("endMinute", endMinute);
-        FragmentDataModel fragmentDataModel = new FragmentDataModel(monthStr, dayStr, startHour, startMinute, endHour, endMinute, false);
+        FragmentDataModel fragmentDataModel = new FragmentDataModel(monthStr, dayStr, startHour, startMinute, endHour, endMinute, canReserved);
         viewModel.sendData(1, fragmentDataModel);
         viewPager.setCurrentItem(4, true);
     }
