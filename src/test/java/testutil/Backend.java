@@ -79,15 +79,17 @@ public final class Backend {
 
     /** Runs the main looper, where Retrofit delivers its replies, until the condition holds (at most 10 s). */
     public static void idleUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 1000 && !met; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            met = condition.getAsBoolean();
         }
-        if (!condition.getAsBoolean()) {
+        if (!met) {
             throw new AssertionError("timed out waiting on the main looper");
         }
     }
