@@ -88,6 +88,9 @@ public class ServicesAdapter extends RecyclerView.Adapter<ServicesAdapter.Servic
             holder.framefreeTime.setVisibility(View.GONE);
 
         } else if (serviceModel.getFree() == 0) {
+            // A recycled holder may still carry a booked row's listener on the part the overlay
+            // leaves uncovered.
+            holder.consServiceItem.setOnClickListener(null);
             holder.framefreeTime.setVisibility(View.VISIBLE);
             holder.framefreeTime.setOnClickListener(new View.OnClickListener() {
                 @Override

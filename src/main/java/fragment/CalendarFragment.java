@@ -158,6 +158,7 @@ public class CalendarFragment extends Fragment {
             calenderTextMonth.setText(liveMonth);
             calenderTextYear.setText(liveYear);
             monthStr = liveMonth;
+            yearStr = liveYear;
             getDate(monthStr);
         }
 
@@ -633,6 +634,7 @@ public class CalendarFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                endGetServiceLoading();
                 Error(t.getMessage());
 
             }
@@ -868,6 +870,8 @@ public class CalendarFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                endWeekLoading();
+                Error(t.getMessage());
             }
         });
     }

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
+import android.text.TextUtils;
 import android.transition.TransitionManager;
 import android.util.Log;
 import android.util.TypedValue;
@@ -847,6 +848,10 @@ public class ServicesFragment extends Fragment {
         frameRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (TextUtils.isEmpty(lastCallPhone)) {
+                    Error("تماسی یافت نشد");
+                    return;
+                }
                 startMainLoading(true);
                 customerCheckApi(lastCallPhone, lastCallName, isSavedCall);
             }
@@ -859,7 +864,7 @@ public class ServicesFragment extends Fragment {
                     startMainLoading(true);
                     customerCheckApi(lastSmsPhone, lastSmsName, isSavedSms);
                 } else {
-                    Error("این شماره تبلیغاتی است و امکان پاسخ ندارد");
+                    Error(TextUtils.isEmpty(lastSmsPhone) ? "پیامکی یافت نشد" : "این شماره تبلیغاتی است و امکان پاسخ ندارد");
                 }
             }
         });
@@ -1018,7 +1023,9 @@ public class ServicesFragment extends Fragment {
                                 myCustomersAdapter = new MyCustomersAdapter(getContext(), customerModels);
 
                                 // Attach the adapter to the RecyclerView
-                                recyclerView_mc_ns.addItemDecoration(new VerticalSpacer(dipsToPixels(0), dipsToPixels(8)));
+                                if (recyclerView_mc_ns.getItemDecorationCount() == 0) {
+                                    recyclerView_mc_ns.addItemDecoration(new VerticalSpacer(dipsToPixels(0), dipsToPixels(8)));
+                                }
                                 recyclerView_mc_ns.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
                                 recyclerView_mc_ns.setAdapter(myCustomersAdapter);
 
@@ -1058,6 +1065,7 @@ public class ServicesFragment extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+                searchLoading(false);
                 Error(t.getMessage());
             }
         });
@@ -1074,6 +1082,8 @@ public class ServicesFragment extends Fragment {
         serviceNameStr = service_edit_ns.getText().toString().trim();
         noteStr = note_edit_ns.getText().toString().trim();
         noteCustomerStr = note_edit_ns_customer.getText().toString().trim();
+        search_layout_my_customers_services.setBackgroundResource(R.drawable.back_frame_rectangle);
+        frame_send_sms_ns.setBackgroundResource(R.drawable.back_frame_rectangle);
 
         if (uid.isEmpty()) {
             Error("مشتری رو انتخاب نکرده اید!");
@@ -1208,6 +1218,7 @@ public class ServicesFragment extends Fragment {
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                 // A network failure gets the failure dialog, not just a toast.
+                endCreateServiceLodaing();
                 startDialog(t.getMessage(), false);
             }
         });
@@ -1373,6 +1384,7 @@ return pixels;
             consSelectedCustomerData.setVisibility(View.GONE);
             textUserNameService.setText("");
             textUserLastNameService.setText("");
+            uid = "";
             search_layout_my_customers_services.setVisibility(View.VISIBLE);
 
         } else {

@@ -115,6 +115,10 @@ public class CalendarActivity extends AppCompatActivity {
     private FrameLayout[] frames;
     private NumberPicker hour_start_picker, hour_end_picker, minute_start_picker, minute_end_picker;
     private RelativeLayout register_time_layout;
+    // The adapters' static listeners of the screen below, given back when this one closes.
+    private WeekAdapter.ClickListener weekListenerBelow;
+    private ServicesAdapter.ClickListener servicesListenerBelow;
+    private CalendarYearAdapter.ClickListener yearListenerBelow;
 
     /**
      * Order matters here. Views are bound before the pickers and listeners are configured, and the
@@ -124,6 +128,9 @@ public class CalendarActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        weekListenerBelow = WeekAdapter.clickListener;
+        servicesListenerBelow = ServicesAdapter.clickListener;
+        yearListenerBelow = CalendarYearAdapter.clickListener;
         EdgeToEdge.enable(this);
         setContentView(R.layout.activity_calendar);
         // Edge-to-edge draws behind the system bars, so the root is padded by their insets.
@@ -151,6 +158,14 @@ public class CalendarActivity extends AppCompatActivity {
         calenderTextYear.setText(yearStr);
         getDate(monthStr);
         getService(dayStr);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        WeekAdapter.clickListener = weekListenerBelow;
+        ServicesAdapter.clickListener = servicesListenerBelow;
+        CalendarYearAdapter.clickListener = yearListenerBelow;
     }
 
     /**
@@ -202,6 +217,10 @@ public class CalendarActivity extends AppCompatActivity {
         finalEndHourInt = Integer.valueOf(dataEndHour);
         finalStartMinuteInt = Integer.valueOf(dataStartMinute);
         finalEndMinuteInt = Integer.valueOf(dataEndMinute);
+        // The end starts one minute after the start (10:59 gives 11:00); a window with no such
+        // minute leaves the pickers as they are.
+        int firstEnd = finalStartHourInt * 60 + finalStartMinuteInt + 1;
+        if (firstEnd > finalEndHourInt * 60 + finalEndMinuteInt) return;
 
         startHourSettings(dataStartHour, dataEndHour);
         endHourSettings(dataStartHour, dataEndHour);
@@ -252,6 +271,7 @@ public class CalendarActivity extends AppCompatActivity {
     private void startHourSettings(String dataStartHour, String dataEndHour) {
         startHourFromInt = Integer.parseInt(dataStartHour);
         startHourToInt = Integer.parseInt(dataEndHour);
+        if (startHourFromInt > startHourToInt) return;
         // The listener is detached, the labels are cleared and the range is collapsed to 0..0
         // before new labels go in. This way the old label array is never paired with a wider
         // min/max while the bounds change one call at a time. The listener is attached again once
@@ -347,6 +367,7 @@ public class CalendarActivity extends AppCompatActivity {
 
         endHourFromInt = Integer.parseInt(dataStartHour);
         endHourToInt = Integer.parseInt(dataEndHour);
+        if (endHourFromInt > endHourToInt) return;
 
         endHourLiveInt = endHourFromInt;
 
@@ -395,6 +416,8 @@ public class CalendarActivity extends AppCompatActivity {
 
         startMinuteFromInt = Integer.parseInt(dataStartHour);
         startMinuteToInt = Integer.parseInt(dataEndHour);
+        // An empty range (e.g. 0..-1 on a last hour that ends at :00) leaves the picker as it is.
+        if (startMinuteFromInt > startMinuteToInt) return;
 
         minute_start_picker.setOnValueChangedListener(null);
         minute_start_picker.setDisplayedValues(null);
@@ -455,6 +478,14 @@ public class CalendarActivity extends AppCompatActivity {
 
         endMinuteFromInt = Integer.parseInt(dataStartHour);
         endMinuteToInt = Integer.parseInt(dataEndHour);
+        // Minute 60 moves the end to the next hour, from 0 up to 59 or the window's last minute.
+        if (endMinuteFromInt > 59) {
+            if (endHourLiveInt + 1 > finalEndHourInt) return;
+            endHourSettings(String.valueOf(endHourLiveInt + 1), String.valueOf(finalEndHourInt));
+            endMinuteFromInt = 0;
+            endMinuteToInt = endHourLiveInt == finalEndHourInt ? finalEndMinuteInt : 59;
+        }
+        if (endMinuteFromInt > endMinuteToInt) return;
 
         minute_end_picker.setOnValueChangedListener(null);
         minute_end_picker.setDisplayedValues(null);
@@ -535,7 +566,7 @@ public class CalendarActivity extends AppCompatActivity {
     private void getService(String day) {
         startServiceLoading();
         int monthNumber = PersianMonthConverter.getMonthNumber(monthStr);
-        String fullDate = "1404/" + String.format("%02d", monthNumber) + "/" + day;
+        String fullDate = yearStr + "/" + String.format("%02d", monthNumber) + "/" + day;
         Log.d(TAG, "getService: fullDate" + fullDate);
         // nek and rnek are read from shared preferences and sent with the request.
         String nek = SharedPreference.printSharedPreference(this, "nek");
@@ -690,7 +721,7 @@ public class CalendarActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                endServiceLoading();
                 Error(t.getMessage());
 
 
@@ -857,7 +888,8 @@ public class CalendarActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                endWeekLoading();
+                Error(t.getMessage());
             }
         });
     }
@@ -920,7 +952,8 @@ public class CalendarActivity extends AppCompatActivity {
         });
         frameDialogBackView.setOnClickListener(view -> {
             frameDialogBackView.setVisibility(View.GONE);
-            consMonthsDialogCalendarAc.setVisibility(View.GONE);
+            consDateDialog.setVisibility(View.GONE);
+            relYearsCalendarAc.setVisibility(View.GONE);
         });
 
         frameAddServiceHour.setOnClickListener(view -> {

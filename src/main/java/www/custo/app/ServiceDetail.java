@@ -420,6 +420,7 @@ public class ServiceDetail extends AppCompatActivity {
 
                     @Override
                     public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+                        mainServiceLoading(false);
                         startDialog(t.getMessage(), false);
                     }
                 });
@@ -610,6 +611,7 @@ public class ServiceDetail extends AppCompatActivity {
 
                     @Override
                     public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+                        mainServiceLoading(false);
                         startDialog(t.getMessage(), false);
                     }
                 });
@@ -760,14 +762,11 @@ public class ServiceDetail extends AppCompatActivity {
                                   String updated_At,
                                   int isSynced) {
 
-        // serverId must be a decimal int string. It is parsed on the calling thread, before the
-        // background work starts.
-        int id = Integer.parseInt(serverId); // تبدیل آیدی به عدد
         // Room refuses queries on the main thread, so the read and the update run on a new
         // single-thread executor on each call.
         Executors.newSingleThreadExecutor().execute(() -> {
-            Sms existingSms = smsDao.getSmsById(id); // بازیابی آبجکت بر اساس آیدی
-            // If no local row has this id, nothing is written and no toast is shown.
+            Sms existingSms = smsDao.getSmsByServerId(serverId); // بازیابی آبجکت بر اساس آیدی سرور
+            // If no local row has this server id, nothing is written and no toast is shown.
             if (existingSms != null) {
                 // به‌روزرسانی فیلدهای آبجکت
                 existingSms.sms_text = smsText;

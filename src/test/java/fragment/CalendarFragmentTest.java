@@ -1,0 +1,85 @@
+package fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import testutil.Backend;
+import www.custo.app.MotherActivity;
+import www.custo.app.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class CalendarFragmentTest {
+
+    private Backend b;
+    private String[] today;
+
+    @Before
+    public void setUp() throws Exception {
+        b = new Backend();
+        b.founder("09121110000", true);
+        today = Bookings.today();
+        Bookings.book(Bookings.customer("09123334444", "علی رضایی"), "کوتاهی مو", today, "10:00", "11:00");
+    }
+
+    @After
+    public void tearDown() {
+        b.stop();
+    }
+
+    static <T extends Fragment> T page(MotherActivity a, Class<T> c) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (c.isInstance(f)) return c.cast(f);
+        return null;
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** The calendar page as MotherActivity opens it, with no month stored yet; waits for today's list. */
+    static RecyclerView todaysList(MotherActivity a) {
+        RecyclerView list = page(a, CalendarFragment.class).getView().findViewById(R.id.recServicesCalendar);
+        Backend.idleUntil(() -> list.getChildCount() > 1);
+        return list;
+    }
+
+    @Test
+    public void listsTodaysBookingsAndFreeGaps() {
+        RecyclerView list = todaysList(Robolectric.buildActivity(MotherActivity.class).setup().get());
+        assertEquals(3, list.getAdapter().getItemCount());
+        View gap = list.getChildAt(0), booked = list.getChildAt(1);
+        assertEquals("08:00", text(gap, R.id.textFromTime));
+        assertEquals("10:00", text(gap, R.id.textToTime));
+        assertEquals(View.VISIBLE, gap.findViewById(R.id.framefreeTime).getVisibility());
+        assertEquals("علی رضایی", text(booked, R.id.textServiceCustomerName));
+        assertEquals("خدمات: کوتاهی مو", text(booked, R.id.textServiceName));
+        assertEquals(View.GONE, booked.findViewById(R.id.framefreeTime).getVisibility());
+    }
+
+    @Test
+    public void pickingAFreeSlotFillsTheBookingPage() {
+        MotherActivity a = Robolectric.buildActivity(MotherActivity.class).setup().get();
+        RecyclerView list = todaysList(a);
+        View calendar = page(a, CalendarFragment.class).getView();
+        list.getChildAt(0).findViewById(R.id.framefreeTime).performClick();
+        assertEquals(View.VISIBLE, calendar.findViewById(R.id.register_time_layout).getVisibility());
+        calendar.findViewById(R.id.timeCreate).performClick();
+        Backend.idleUntil(() -> page(a, ServicesFragment.class) != null && page(a, ServicesFragment.class).getView() != null
+                && text(page(a, ServicesFragment.class).getView(), R.id.textStartTime).equals("08:00"));
+        View booking = page(a, ServicesFragment.class).getView();
+        assertEquals("08:01", text(booking, R.id.textEndTime));
+        assertEquals(today[2], text(booking, R.id.textDayService));
+        assertEquals(today[1], text(booking, R.id.textFromMonth));
+    }
+}
