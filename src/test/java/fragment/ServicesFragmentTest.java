@@ -1,0 +1,113 @@
+package fragment;
+
+import static fragment.CalendarFragmentTest.page;
+import static fragment.CalendarFragmentTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.Room;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import classes.PersianMonthConverter;
+import database.AppDatabase;
+import database.Sms;
+import database.SmsDao;
+import testutil.Backend;
+import www.custo.app.CalendarActivity;
+import www.custo.app.MotherActivity;
+import www.custo.app.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServicesFragmentTest {
+
+    private Backend b;
+    private String[] today;
+    private MotherActivity a;
+    private View page;
+
+    @Before
+    public void setUp() throws Exception {
+        b = new Backend();
+        b.founder("09121110000", true);
+        today = Bookings.today();
+        Bookings.customer("09123334444", "علی رضایی");
+        a = Robolectric.buildActivity(MotherActivity.class).setup().get();
+        a.findViewById(R.id.bottomBar4).performClick();
+        Backend.idleUntil(() -> page(a, ServicesFragment.class) != null && page(a, ServicesFragment.class).getView() != null);
+        page = page(a, ServicesFragment.class).getView();
+    }
+
+    @After
+    public void tearDown() {
+        b.stop();
+    }
+
+    private RecyclerView search(String name) {
+        ((EditText) page.findViewById(R.id.search_edittext_ns)).setText(name);
+        RecyclerView found = page.findViewById(R.id.recyclerView_mc_ns);
+        Backend.idleUntil(() -> found.getAdapter() != null && found.getChildCount() == 1
+                && text(found.getChildAt(0), R.id.userPhoneText).equals("09123334444"));
+        return found;
+    }
+
+    /** Finds the customer, takes 12:00-13:00 today from CalendarActivity, writes the reminder and saves. */
+    private void book() {
+        search("علی").getChildAt(0).findViewById(R.id.rel_customer_item).performClick();
+        page.findViewById(R.id.frame_hour_ns).performClick();
+        Intent calendar;
+        do calendar = shadowOf(a).getNextStartedActivity();
+        while (!calendar.getComponent().getClassName().equals(CalendarActivity.class.getName()));
+        shadowOf(a).receiveResult(calendar, Activity.RESULT_OK, new Intent().putExtra("startHour", "12")
+                .putExtra("startMinute", "00").putExtra("endHour", "13").putExtra("endMinute", "00")
+                .putExtra("yearStr", today[0]).putExtra("monthStr", today[1]).putExtra("dayStr", today[2])
+                .putExtra("timeSituation", true));
+        ((EditText) page.findViewById(R.id.sms_edit_ns)).setText("علی جان، نوبت شما ساعت ۱۲ است");
+        page.findViewById(R.id.frame_create_ns).performClick();
+        Backend.idleUntil(() -> page.findViewById(R.id.consSituationDialogService).getVisibility() == View.VISIBLE);
+    }
+
+    private JSONArray today() throws Exception {
+        return Bookings.day(today[0] + "/" + PersianMonthConverter.getMonthNumber(today[1]) + "/" + today[2]);
+    }
+
+    @Test
+    public void aBookingForAFoundCustomerIsSavedShownOnItsDayAndItsSmsRowStored() throws Exception {
+        book();
+        assertEquals("نوبت ثبت شد", text(page, R.id.dialogTextService));
+        JSONArray day = today();
+        assertEquals("علی", day.getJSONObject(1).getString("customer_name"));
+        assertEquals("12:00", day.getJSONObject(1).getString("start_time"));
+        SmsDao dao = Room.databaseBuilder(Backend.context(), AppDatabase.class, "my-database")
+                .allowMainThreadQueries().build().smsDao();
+        Backend.idleUntil(() -> dao.getAllMessages().size() == 1);
+        Sms row = dao.getAllMessages().get(0);
+        assertEquals("علی جان، نوبت شما ساعت ۱۲ است", row.sms_text);
+        assertEquals("09123334444", row.customer_phone);
+        assertEquals(0, row.send_status);
+    }
+
+    @Test
+    public void aBookingWithoutAChosenCustomerIsRefusedAfterASave() throws Exception {
+        book();
+        page.findViewById(R.id.btn_dialog).performClick();
+        // a second search keeps one row spacer
+        assertEquals(1, search("علی").getItemDecorationCount());
+        page.findViewById(R.id.frame_create_ns).performClick();
+        assertEquals("مشتری رو انتخاب نکرده اید!", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, today().length()); // the one booking and the gaps around it
+    }
+}
