@@ -1,12 +1,18 @@
 package fragment;
 
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import classes.SharedPreference;
 import testutil.Backend;
+import www.custo.app.MotherActivity;
 
-/** Customers and bookings made on the server stand-in through the app's ApiInterface, as the booking page makes them. */
+/** Pages, texts, and customers and bookings made on the server stand-in through the app's ApiInterface, as the booking page makes them. */
 public final class Bookings {
 
     private static String nek() {
@@ -40,5 +46,14 @@ public final class Bookings {
     /** The day's rows from custo_gss (dt is "yyyy/MM/dd"). */
     public static JSONArray day(String dt) throws Exception {
         return new JSONObject(Backend.api().custo_gss(nek(), rnek(), dt).execute().body().string()).getJSONArray("data");
+    }
+
+    public static <T extends Fragment> T page(MotherActivity a, Class<T> c) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (c.isInstance(f)) return c.cast(f);
+        return null;
+    }
+
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

@@ -1,11 +1,11 @@
 package fragment;
 
+import static fragment.Bookings.page;
+import static fragment.Bookings.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -36,15 +36,6 @@ public class CalendarFragmentTest {
     @After
     public void tearDown() {
         b.stop();
-    }
-
-    static <T extends Fragment> T page(MotherActivity a, Class<T> c) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (c.isInstance(f)) return c.cast(f);
-        return null;
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** The calendar page as MotherActivity opens it, with no month stored yet; waits for today's list. */

@@ -1,7 +1,7 @@
 package fragment;
 
-import static fragment.CalendarFragmentTest.page;
-import static fragment.CalendarFragmentTest.text;
+import static fragment.Bookings.page;
+import static fragment.Bookings.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
