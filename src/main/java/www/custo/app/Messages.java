@@ -297,9 +297,6 @@ public class Messages extends AppCompatActivity {
                                     new GetFilteredUsersTask().execute("false", id, founderId, memberId, serviceId, customerId, customerName, customerLastName, customerPhone, text, String.valueOf(situationSend), sendNumber, sendTimeStamp, sendDate, sendTime, String.valueOf(sendStatus), String.valueOf(deliverStatus), sentTimeStamp, sentDate, sentTime, createTime, createTimeFr, updatedAt, String.valueOf(isSynced), String.valueOf(deleted), String.valueOf(status));
                                 }
                                 Log.d(TAG, "onResponse: startLoadMessage");
-                                // Queued after the per-message lookups, so the list reload starts
-                                // behind them on AsyncTask's default serial executor.
-                                new GetFilteredUsersTask().execute("true");
                             }
 
                         } else if (ok == false) {
@@ -388,10 +385,10 @@ public class Messages extends AppCompatActivity {
                             sentDate,
                             sentTime,
                             createTime,
-                            createTimeFr,
-                            Integer.valueOf(updatedAt),
+                            updatedAt,
                             isSynced,
-                            deleted
+                            deleted,
+                            Integer.valueOf(params[25])
                     );
 
                     List<Sms> existingMessages = smsDao.getMessageByServerId(params[1]);
@@ -586,9 +583,14 @@ public class Messages extends AppCompatActivity {
                             Log.d("TAG", "Name: " + sms.sms_text + " | ServerId: " + sms.serverId);
                         }
                     }
+                    // The reload is queued after the last lookup has queued its insert, so it runs
+                    // behind every insert on AsyncTask's serial executor.
+                    if (++insertedCount == totalCount) {
+                        new GetFilteredUsersTask().execute("true");
+                    }
                 }
             } else {
-                Toast.makeText(Messages.this, "خطا در دریافت کاربران", Toast.LENGTH_LONG).show();
+                Toast.makeText(Messages.this, "خطا در دریافت پیام‌ها", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -255,7 +255,7 @@ public class NewBulkMessage extends AppCompatActivity {
             selectedDate = dateStr ;
             selectedTime = timeStr;
 
-            reminderMessageStr = smsTextStr ;
+            templateText = smsTextStr ;
             refreshMessage();
 
             String dateTime = dateStr;
@@ -342,6 +342,8 @@ public class NewBulkMessage extends AppCompatActivity {
             // hidden.
             if (addMessage){
                 content_frame_new_bulk_message.setEnabled(true);
+                textTitleCustomer.setVisibility(View.VISIBLE);
+                content_frame_new_bulk_message.setVisibility(View.VISIBLE);
                 textTitleNewBulkMessage.setText("ثبت پیامک انبوه");
             }else {
                 radioLeft.setVisibility(View.GONE);
@@ -1498,8 +1500,7 @@ public class NewBulkMessage extends AppCompatActivity {
             box1.setGravity(Gravity.CENTER);
             box1.setPadding(25, 25, 25, 25);
 
-            // The 1-based month number. It shadows the monthIndex field, which this picker does
-            // not update.
+            // The 1-based month number. It shadows the monthIndex field, which a tap below sets.
             final int monthIndex = i + 1;
 
             if (monthIndex < currentMonth) {
@@ -1527,6 +1528,7 @@ public class NewBulkMessage extends AppCompatActivity {
                     changeMonth = title; // Save selected month name
                     monthStr = title ;
                     changeMonthInt = monthIndex;
+                    NewBulkMessage.this.monthIndex = monthIndex;
                     textDateTitle.setText(monthStr + "  " + yearSMStr); // Update title
                     textNewBulkMonth.setText(monthStr);
                     consMonthsDialog.setVisibility(View.GONE);
@@ -1884,10 +1886,12 @@ public class NewBulkMessage extends AppCompatActivity {
 
         // There is one display entry per value from min to max. For example, startHour 20 gives
         // "20".."23" for min 20 and max 23. The picker looks entries up by value minus min.
-        hour_number_picker.setDisplayedValues(hoursDisplay);
-
+        // The old values are dropped first: the picker reads them by value minus min as soon as
+        // either bound moves.
+        hour_number_picker.setDisplayedValues(null);
         hour_number_picker.setMinValue(Integer.valueOf(num1)); // Set minimum hour
         hour_number_picker.setMaxValue(Integer.valueOf(num2)); // Set maximum hour
+        hour_number_picker.setDisplayedValues(hoursDisplay);
         hour_number_picker.setValue(Integer.valueOf(num1));
         // Mirrors the picker's initial value, so confirming without scrolling still sends a time.
         selectedStartHour = num1;
@@ -1973,10 +1977,10 @@ public class NewBulkMessage extends AppCompatActivity {
         Log.d(TAG, "createMinute21: first: "+num11+" last: "+num22+"//"+minutesDisplay[0]+" length: "+minutesDisplay.length);
         selectedStartMinute = num11;
 
-        minute_number_picker.setDisplayedValues(minutesDisplay);
-
+        minute_number_picker.setDisplayedValues(null);
         minute_number_picker.setMinValue(Integer.valueOf(num11)); // Set minimum minute
         minute_number_picker.setMaxValue(Integer.valueOf(num22)); // Set maximum minute
+        minute_number_picker.setDisplayedValues(minutesDisplay);
         minute_number_picker.setValue(Integer.valueOf(num11));
         selectedStartMinute = String.format(Locale.US, "%02d", minute_number_picker.getValue());
         Log.d(TAG, "createMinute: selectedStartMinute: "+selectedStartMinute);
@@ -2120,6 +2124,8 @@ public class NewBulkMessage extends AppCompatActivity {
                                         // uid is what fieldsCheck sends as recipientsData in mode
                                         // 3.
                                         uid= model.getId();
+                                        userName = model.getName();
+                                        userLastName = model.getLastname();
 
                                         TransitionManager.beginDelayedTransition(mainConstraint);
                                         consCustomerRecyclerView.setVisibility(View.GONE);
@@ -2555,6 +2561,8 @@ public class NewBulkMessage extends AppCompatActivity {
             bulkStartHour.setText(String.format("%02d", starthour));
             bulkStartMinute.setText(String.format("%02d", startMinute));
         }
+        // The picked day and month become the send date at once, with the pickers' reset time.
+        textSendTimeMethod(selectedStartHour, selectedStartMinute, textDayStr, monthStr, monthIndex, textYearStr);
 
     }
 

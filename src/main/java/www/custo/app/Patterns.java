@@ -72,7 +72,7 @@ public class Patterns extends AppCompatActivity {
     private TextView textPatternMessageCharacters;
     private LinearLayout deleteEditLinear;
     private FrameLayout consPatternSetting,frameCreatePattern,frameDialogBackViewPatternSetting,btnUsePattern,patternChangeStatusBackLoading,frameCreatePatternBtn,createPatternBackLoading,btnCancelPattern;
-    private ConstraintLayout consPatternText,consCreatePatternSetting;
+    private ConstraintLayout consPatternText,consCreatePatternSetting,consCreatePatternText;
     private RelativeLayout relEditPatternBtn,relDeletePatternBtn,right1,left1;
     private FrameLayout frameRight,frameLeft;
     private TextView textRight,textLeft;
@@ -148,6 +148,7 @@ public class Patterns extends AppCompatActivity {
         consPatternSetting = findViewById(R.id.consPatternSetting);
         consPatternText = findViewById(R.id.consPatternText);
         consCreatePatternSetting = findViewById(R.id.consCreatePatternSetting);
+        consCreatePatternText = findViewById(R.id.consCreatePatternText);
         frameCreatePattern = findViewById(R.id.frameCreatePattern);
         frameDialogBackViewPatternSetting = findViewById(R.id.frameDialogBackViewPatternSetting);
         btnUsePattern = findViewById(R.id.btnUsePattern);
@@ -356,7 +357,9 @@ public class Patterns extends AppCompatActivity {
                                 patternAdapter = new PatternAdapter(Patterns.this,patternModels);
                                 // 0 dp and 8 dp are converted to pixels for the current screen
                                 // density before being passed to the spacer.
-                                recPattern.addItemDecoration(new VerticalSpacer(dipsToPixels(0),dipsToPixels(8)));
+                                if (recPattern.getItemDecorationCount() == 0) {
+                                    recPattern.addItemDecoration(new VerticalSpacer(dipsToPixels(0),dipsToPixels(8)));
+                                }
                                 recPattern.setLayoutManager(new LinearLayoutManager(Patterns.this, LinearLayoutManager.VERTICAL, false));
                                 recPattern.setAdapter(patternAdapter);
                                 patternAdapter.setOnItemClickListener(new PatternAdapter.ClickListener() {
@@ -399,7 +402,9 @@ public class Patterns extends AppCompatActivity {
                                     patternModels.add(new PatternModel(id, "00","3", text, messageNum, characterLength, approximatePrice, createTimeFr, createTime, status));
                                 }
                                 patternAdapter = new PatternAdapter(Patterns.this,patternModels);
-                                recSystemPattern.addItemDecoration(new VerticalSpacer(dipsToPixels(0),dipsToPixels(8)));
+                                if (recSystemPattern.getItemDecorationCount() == 0) {
+                                    recSystemPattern.addItemDecoration(new VerticalSpacer(dipsToPixels(0),dipsToPixels(8)));
+                                }
                                 recSystemPattern.setLayoutManager(new LinearLayoutManager(Patterns.this, LinearLayoutManager.VERTICAL, false));
                                 recSystemPattern.setAdapter(patternAdapter);
                                 patternAdapter.setOnItemClickListener(new PatternAdapter.ClickListener() {
@@ -541,17 +546,17 @@ public class Patterns extends AppCompatActivity {
         createPatternTextStr = editCreatePattern.getText().toString().trim();
         if (createPatternTextStr.isEmpty()) {
             Error("پیامتان را بنویسید");
-            consPatternText.setBackgroundResource(R.drawable.back_edit_text_err);
+            consCreatePatternText.setBackgroundResource(R.drawable.back_edit_text_err);
             textPatternInt = 1;
         }else {
             if (createPatternTextStr.length() <= 2) {
                 Error("پیامتان را کامل بنویسید");
-                consPatternText.setBackgroundResource(R.drawable.back_edit_text_err);
+                consCreatePatternText.setBackgroundResource(R.drawable.back_edit_text_err);
                 textPatternInt = 1;
             }else {
                 if (textCount == 0) {
                     Error("پیامتان را کامل بنویسید");
-                    consPatternText.setBackgroundResource(R.drawable.back_edit_text_err);
+                    consCreatePatternText.setBackgroundResource(R.drawable.back_edit_text_err);
                     textPatternInt = 1;
                 } else {
                     startCreatePatternLoading();
@@ -695,6 +700,7 @@ public class Patterns extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                consCreatePatternText.setBackgroundResource(R.drawable.back_frame_rectangle);
                 SmsResultModel smsResultModel = SmsUtils.smsCounterText(s.toString(),null);
                 textPatternMessageCharacters.setText(smsResultModel.getText());
                 textCount = smsResultModel.getParts();
