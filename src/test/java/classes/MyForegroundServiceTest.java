@@ -71,10 +71,9 @@ public class MyForegroundServiceTest {
     @Test
     public void sendsOnlyTheDueOwnerLineRowAndStopsOnRequest() throws Exception {
         b.founder("09121110005", true);
-        nek = SharedPreference.printSharedPreference(Backend.context(), "nek");
-        rnek = SharedPreference.printSharedPreference(Backend.context(), "rnek");
-        ci = new JSONObject(Backend.api().custo_chc(nek, rnek, "09351110003", "مینا کریمی", false).execute().body()
-                .string()).getJSONObject("customer").getString("id");
+        nek = Backend.nek();
+        rnek = Backend.rnek();
+        ci = Backend.customer("09351110003", "مینا کریمی");
         // A day before a booking tomorrow at 00:00 is today 00:00: due. An hour before one in three days: not yet.
         Sms due = book(1, 3, 1, "یادآوری نوبت فردا");
         Sms future = book(3, 1, 1, "یادآوری نوبت بعدی");

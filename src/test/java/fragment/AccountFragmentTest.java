@@ -45,8 +45,8 @@ public class AccountFragmentTest {
     @Test
     public void accountPageShowsTheQuotaAndLogoutReturnsToSplash() throws Exception {
         b.founder("09121110003", true);
-        String nek = SharedPreference.printSharedPreference(Backend.context(), "nek");
-        String rnek = SharedPreference.printSharedPreference(Backend.context(), "rnek");
+        String nek = Backend.nek();
+        String rnek = Backend.rnek();
         JSONObject fwd = new JSONObject(Backend.api().custo_gtd(nek, rnek).execute().body().string()).getJSONObject("fwd");
         MotherActivity activity = accountPage();
         assertEquals(fwd.getString("total"), ((TextView) activity.findViewById(R.id.textNumRight)).getText().toString());

@@ -8,36 +8,21 @@ import androidx.fragment.app.Fragment;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import classes.SharedPreference;
 import testutil.Backend;
 import www.custo.app.MotherActivity;
 
 /** Pages, texts, and customers and bookings made on the server stand-in through the app's ApiInterface, as the booking page makes them. */
 public final class Bookings {
 
-    private static String nek() {
-        return SharedPreference.printSharedPreference(Backend.context(), "nek");
-    }
-
-    private static String rnek() {
-        return SharedPreference.printSharedPreference(Backend.context(), "rnek");
-    }
-
     /** The server's today: {year, monthName, day}. */
     public static String[] today() throws Exception {
-        JSONObject d = new JSONObject(Backend.api().custo_gtd(nek(), rnek()).execute().body().string()).getJSONObject("data");
+        JSONObject d = new JSONObject(Backend.api().custo_gtd(Backend.nek(), Backend.rnek()).execute().body().string()).getJSONObject("data");
         return new String[]{d.getString("year"), d.getString("monthName"), d.getString("day")};
-    }
-
-    /** A new customer ("first last") by phone; returns its id. */
-    public static String customer(String phone, String name) throws Exception {
-        return new JSONObject(Backend.api().custo_chc(nek(), rnek(), phone, name, false).execute().body().string())
-                .getJSONObject("customer").getString("id");
     }
 
     /** A booking with a reminder; returns the reply's sms object. */
     public static JSONObject book(String ci, String service, String[] date, String start, String end) throws Exception {
-        JSONObject r = new JSONObject(Backend.api().custo_as(nek(), rnek(), ci, service, date[0], date[1], date[2], start, end,
+        JSONObject r = new JSONObject(Backend.api().custo_as(Backend.nek(), Backend.rnek(), ci, service, date[0], date[1], date[2], start, end,
                 "false", " ", 0, 1, "یادآوری نوبت", 1).execute().body().string());
         if (!r.getBoolean("ok")) throw new AssertionError(r.toString());
         return r.getJSONObject("sms");
@@ -45,7 +30,7 @@ public final class Bookings {
 
     /** The day's rows from custo_gss (dt is "yyyy/MM/dd"). */
     public static JSONArray day(String dt) throws Exception {
-        return new JSONObject(Backend.api().custo_gss(nek(), rnek(), dt).execute().body().string()).getJSONArray("data");
+        return new JSONObject(Backend.api().custo_gss(Backend.nek(), Backend.rnek(), dt).execute().body().string()).getJSONArray("data");
     }
 
     public static <T extends Fragment> T page(MotherActivity a, Class<T> c) {

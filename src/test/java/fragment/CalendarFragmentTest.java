@@ -30,7 +30,7 @@ public class CalendarFragmentTest {
         b = new Backend();
         b.founder("09121110000", true);
         today = Bookings.today();
-        Bookings.book(Bookings.customer("09123334444", "علی رضایی"), "کوتاهی مو", today, "10:00", "11:00");
+        Bookings.book(Backend.customer("09123334444", "علی رضایی"), "کوتاهی مو", today, "10:00", "11:00");
     }
 
     @After

@@ -44,7 +44,7 @@ public class ServicesFragmentTest {
         b = new Backend();
         b.founder("09121110000", true);
         today = Bookings.today();
-        Bookings.customer("09123334444", "علی رضایی");
+        Backend.customer("09123334444", "علی رضایی");
         a = Robolectric.buildActivity(MotherActivity.class).setup().get();
         a.findViewById(R.id.bottomBar4).performClick();
         Backend.idleUntil(() -> page(a, ServicesFragment.class) != null && page(a, ServicesFragment.class).getView() != null);

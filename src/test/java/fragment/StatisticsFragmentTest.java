@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import classes.SharedPreference;
 import interfaces.ApiInterface;
 import saman.zamani.persiandate.PersianDate;
 import testutil.Backend;
@@ -32,11 +31,10 @@ public class StatisticsFragmentTest {
     @Test
     public void statisticsCountTheCustomersAndBookingsMade() throws Exception {
         b.founder("09121110004", true);
-        String nek = SharedPreference.printSharedPreference(Backend.context(), "nek");
-        String rnek = SharedPreference.printSharedPreference(Backend.context(), "rnek");
+        String nek = Backend.nek();
+        String rnek = Backend.rnek();
         ApiInterface api = Backend.api();
-        String ci = new JSONObject(api.custo_chc(nek, rnek, "09351110001", "مینا کریمی", false).execute().body().string())
-                .getJSONObject("customer").getString("id");
+        String ci = Backend.customer("09351110001", "مینا کریمی");
         api.custo_chc(nek, rnek, "09351110002", "رضا نوری", false).execute().body().close();
         PersianDate day = new PersianDate(System.currentTimeMillis() + 86_400_000L);
         JSONObject booked = new JSONObject(api.custo_as(nek, rnek, ci, "کوتاهی مو", String.valueOf(day.getShYear()),

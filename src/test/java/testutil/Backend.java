@@ -62,12 +62,24 @@ public final class Backend {
         SharedPreference.savedInSharedPreference(context(), "rnek", reply.getString("tokenValue"));
     }
 
+    public static String nek() {
+        return SharedPreference.printSharedPreference(context(), "nek");
+    }
+
+    public static String rnek() {
+        return SharedPreference.printSharedPreference(context(), "rnek");
+    }
+
+    /** A customer ("first last") added by phone the way the add-customer dialog adds one (custo_chc); its id. */
+    public static String customer(String phone, String name) throws Exception {
+        return new JSONObject(api().custo_chc(nek(), rnek(), phone, name, false).execute().body().string())
+                .getJSONObject("customer").getString("id");
+    }
+
     /** A founder signed in with a registered business; paid marks the account paid (test code alone does). */
     public StandInServer.Account founder(String phone, boolean paid) throws Exception {
         signIn(phone, true);
-        String nek = SharedPreference.printSharedPreference(context(), "nek");
-        String rnek = SharedPreference.printSharedPreference(context(), "rnek");
-        api().custo_rn(nek, rnek, "سارا", "محمدی", "سالن سارا", "آرایشگری", "1", "2", "خیابان اول").execute().body().close();
+        api().custo_rn(nek(), rnek(), "سارا", "محمدی", "سالن سارا", "آرایشگری", "1", "2", "خیابان اول").execute().body().close();
         StandInServer.Account account = server.account(phone);
         account.paid = paid;
         return account;

@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import classes.SharedPreference;
 import testutil.Backend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +56,7 @@ public class AddPersonnelTest {
         Backend.idleUntil(() -> "پرسنل افزوده شد".equals(ShadowToast.getTextOfLatestToast()));
         assertSame(b.server.account(FOUNDER), b.server.account(STAFF).founder);
 
-        String founderSession = SharedPreference.printSharedPreference(Backend.context(), "rnek");
+        String founderSession = Backend.rnek();
         Activity login = Robolectric.buildActivity(Login.class).setup().get();
         login.findViewById(R.id.login_left_rel).performClick();
         ((EditText) login.findViewById(R.id.userPhoneEditText)).setText(STAFF);
@@ -71,6 +70,6 @@ public class AddPersonnelTest {
         int[] boxes = {R.id.editText0, R.id.editText1, R.id.editText2, R.id.editText3};
         for (int i = 0; i < 4; i++) ((EditText) codeScreen.findViewById(boxes[i])).setText(code.substring(i, i + 1));
         assertEquals(MotherActivity.class.getName(), next().getComponent().getClassName());
-        assertNotEquals(founderSession, SharedPreference.printSharedPreference(Backend.context(), "rnek"));
+        assertNotEquals(founderSession, Backend.rnek());
     }
 }

@@ -55,7 +55,7 @@ public class BulkMessagesTest {
         RecyclerView rows = list.get().findViewById(R.id.recBulkMessage);
         Backend.idleUntil(() -> SmsData.count(rows) == 2); // the row and the footer
         assertEquals("حراج آخر هفته سالن", ((TextView) SmsData.row(rows, 0).findViewById(R.id.textMessage)).getText().toString());
-        JSONObject bulk = SmsData.call(Backend.api().custo_gbm(SmsData.nek(), SmsData.rnek())).getJSONArray("data").getJSONObject(0);
+        JSONObject bulk = SmsData.call(Backend.api().custo_gbm(Backend.nek(), Backend.rnek())).getJSONArray("data").getJSONObject(0);
         assertEquals("2", bulk.getString("users_count"));
     }
 }

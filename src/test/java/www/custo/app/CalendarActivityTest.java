@@ -52,7 +52,7 @@ public class CalendarActivityTest {
         String[] today = Bookings.today();
         String next = String.valueOf(Integer.parseInt(today[0]) + 1);
         // the free slot after this booking starts at :59
-        Bookings.book(Bookings.customer("09123334444", "علی رضایی"), "رنگ مو", new String[]{next, today[1], "2"}, "08:00", "10:59");
+        Bookings.book(Backend.customer("09123334444", "علی رضایی"), "رنگ مو", new String[]{next, today[1], "2"}, "08:00", "10:59");
         MotherActivity mother = Robolectric.buildActivity(MotherActivity.class).setup().get();
         Backend.idleUntil(() -> SharedPreference.printSharedPreference(mother, "year") != null);
         RecyclerView calendarList = page(mother, CalendarFragment.class).getView().findViewById(R.id.recServicesCalendar);

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-import classes.SharedPreference;
 import testutil.Backend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,8 +59,8 @@ public class ContentsTest {
 
         screen.findViewById(R.id.btnSync).performClick();
         Backend.idleUntil(() -> "همگام‌سازی 2 مخاطب انجام شد".equals(ShadowToast.getTextOfLatestToast()));
-        String nek = SharedPreference.printSharedPreference(Backend.context(), "nek");
-        String rnek = SharedPreference.printSharedPreference(Backend.context(), "rnek");
+        String nek = Backend.nek();
+        String rnek = Backend.rnek();
         JSONArray customers = new JSONObject(Backend.api().custogc(nek, rnek).execute().body().string()).getJSONArray("data");
         assertEquals(2, customers.length());
         assertEquals("09123334444", customers.getJSONObject(0).getString("phone_number"));

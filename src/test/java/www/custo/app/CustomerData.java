@@ -3,40 +3,25 @@ package www.custo.app;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import classes.SharedPreference;
 import saman.zamani.persiandate.PersianDate;
 import testutil.Backend;
 
 /** Customers and bookings for the customer screens' tests, made on the paths the app uses. */
 final class CustomerData {
 
-    static String nek() {
-        return SharedPreference.printSharedPreference(Backend.context(), "nek");
-    }
-
-    static String rnek() {
-        return SharedPreference.printSharedPreference(Backend.context(), "rnek");
-    }
-
-    /** A customer added the way the add-customer dialog adds one (custo_chc); its id. */
-    static String customer(String phone, String name) throws Exception {
-        JSONObject r = new JSONObject(Backend.api().custo_chc(nek(), rnek(), phone, name, false).execute().body().string());
-        return r.getJSONObject("customer").getString("id");
-    }
-
     /** The account's customers, as the customers list gets them (custogc). */
     static JSONArray customers() throws Exception {
-        return new JSONObject(Backend.api().custogc(nek(), rnek()).execute().body().string()).getJSONArray("data");
+        return new JSONObject(Backend.api().custogc(Backend.nek(), Backend.rnek()).execute().body().string()).getJSONArray("data");
     }
 
     /** A booking tomorrow with a reminder SMS (custo_as), then priced and part paid (custo_us); the booking's id. */
     static String booking(String ci, String service) throws Exception {
         PersianDate p = new PersianDate().addDays(1);
         String y = String.valueOf(p.getShYear()), m = String.valueOf(p.getShMonth()), d = String.valueOf(p.getShDay());
-        JSONObject r = new JSONObject(Backend.api().custo_as(nek(), rnek(), ci, service, y, m, d, "10:00", "11:00",
+        JSONObject r = new JSONObject(Backend.api().custo_as(Backend.nek(), Backend.rnek(), ci, service, y, m, d, "10:00", "11:00",
                 "false", "", 1, 1, "یادآوری نوبت فردا", 1).execute().body().string());
         String si = r.getJSONObject("sms").getString("service_id");
-        Backend.api().custo_us(nek(), rnek(), si, service, "500000", "200000", y, m, d, "10:00", "11:00", " ", 1, 1,
+        Backend.api().custo_us(Backend.nek(), Backend.rnek(), si, service, "500000", "200000", y, m, d, "10:00", "11:00", " ", 1, 1,
                 "یادآوری نوبت فردا").execute().body().close();
         return si;
     }

@@ -29,7 +29,7 @@ public class CustomerDatasTest {
     @Test
     public void eachKindListsItsRows() throws Exception {
         b.founder("09120000005", false);
-        String ci = CustomerData.customer("09128889999", "هانیه اکبری");
+        String ci = Backend.customer("09128889999", "هانیه اکبری");
         CustomerData.booking(ci, "اصلاح ابرو");
         // kind 1: the payment and the price of the booking; 2: the booking; 3: its reminder SMS.
         String[][] expected = {{"تراکنش ها", "2", "200,000 T"}, {"تقویم", "1", "اصلاح ابرو"}, {"پیامک ها", "1", "یادآوری نوبت فردا"}};

@@ -41,7 +41,7 @@ public class CustomerDetailTest {
     @Test
     public void anEditIsStoredAndShownOnTheProfile() throws Exception {
         b.founder("09120000004", false);
-        String ci = CustomerData.customer("09127778888", "لیلا نوری");
+        String ci = Backend.customer("09127778888", "لیلا نوری");
         CustomerProfile profile = profile(ci);
         profile.findViewById(R.id.textEditCustomerBtn).performClick();
         Intent edit = shadowOf(profile).getNextStartedActivity();

@@ -49,7 +49,7 @@ public class CustomerProfileTest {
 
     @Test
     public void showsBookingsAndMessagesThenDeletesTheCustomer() throws Exception {
-        String ci = CustomerData.customer("09124445555", "نگار صادقی");
+        String ci = Backend.customer("09124445555", "نگار صادقی");
         CustomerData.booking(ci, "رنگ مو");
         CustomerProfile profile = open(ci);
         RecyclerView list = profile.findViewById(R.id.recCustomerDetail);
@@ -59,7 +59,7 @@ public class CustomerProfileTest {
         assertEquals("رنگ مو", rowText(list, R.id.textTransactionKind));
         profile.findViewById(R.id.frameLeft).performClick();
         assertEquals("یادآوری نوبت فردا", rowText(list, R.id.textMessage));
-        JSONObject sms = new JSONObject(Backend.api().custo_gcdd(CustomerData.nek(), CustomerData.rnek(), ci, 3).execute()
+        JSONObject sms = new JSONObject(Backend.api().custo_gcdd(Backend.nek(), Backend.rnek(), ci, 3).execute()
                 .body().string()).getJSONArray("data").getJSONObject(0);
         assertEquals(sms.getString("send_date") + "  " + sms.getString("send_time"), ((TextView) list.getChildAt(0).findViewById(R.id.text_message_send_time)).getText().toString());
 
@@ -71,7 +71,7 @@ public class CustomerProfileTest {
 
     @Test
     public void aCustomerWithoutBookingsShowsNoDataOnEveryTab() throws Exception {
-        CustomerProfile profile = open(CustomerData.customer("09126667777", "سینا مرادی"));
+        CustomerProfile profile = open(Backend.customer("09126667777", "سینا مرادی"));
         View noData = profile.findViewById(R.id.noDataText);
         assertEquals(View.VISIBLE, noData.getVisibility());
         profile.findViewById(R.id.frameMiddle).performClick();

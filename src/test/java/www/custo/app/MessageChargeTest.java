@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import classes.SharedPreference;
 import interfaces.ApiInterface;
 import saman.zamani.persiandate.PersianDate;
 import testutil.Backend;
@@ -48,8 +47,8 @@ public class MessageChargeTest {
     @Test
     public void walletShowsTheBalanceAndAKindsTransactionsShowAsRows() throws Exception {
         b.founder("09121110000", false);
-        String nek = SharedPreference.printSharedPreference(Backend.context(), "nek");
-        String rnek = SharedPreference.printSharedPreference(Backend.context(), "rnek");
+        String nek = Backend.nek();
+        String rnek = Backend.rnek();
         ApiInterface api = Backend.api();
         api.custocreate(nek, rnek, "مینا", "کریمی", "09131112233", "false").execute().body().close();
         String ci = new JSONObject(api.custogc(nek, rnek).execute().body().string()).getJSONArray("data")

@@ -29,8 +29,8 @@ public class MyCustomersTest {
     @Test
     public void listsTheCustomersAndARowOpensItsProfile() throws Exception {
         b.founder("09120000001", false);
-        CustomerData.customer("09121111111", "علی رضایی");
-        String second = CustomerData.customer("09122222222", "مینا کریمی");
+        Backend.customer("09121111111", "علی رضایی");
+        String second = Backend.customer("09122222222", "مینا کریمی");
         MyCustomers activity = Robolectric.buildActivity(MyCustomers.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.customerRecycler);
         Backend.idleUntil(() -> list.getChildCount() == 2);

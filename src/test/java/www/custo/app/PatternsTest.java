@@ -39,7 +39,7 @@ public class PatternsTest {
     }
 
     private static JSONArray own() throws Exception {
-        return SmsData.call(Backend.api().custo_gptrn(SmsData.nek(), SmsData.rnek())).getJSONArray("data");
+        return SmsData.call(Backend.api().custo_gptrn(Backend.nek(), Backend.rnek())).getJSONArray("data");
     }
 
     private static Patterns open(Intent intent) {

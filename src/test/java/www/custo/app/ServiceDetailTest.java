@@ -39,7 +39,7 @@ public class ServiceDetailTest {
         b.founder("09121110000", true);
         String[] today = Bookings.today();
         String dt = today[0] + "/" + PersianMonthConverter.getMonthNumber(today[1]) + "/" + today[2];
-        String id = Bookings.book(Bookings.customer("09123334444", "علی رضایی"), "کوتاهی مو", today, "20:00", "21:00").getString("id");
+        String id = Bookings.book(Backend.customer("09123334444", "علی رضایی"), "کوتاهی مو", today, "20:00", "21:00").getString("id");
         SmsDao dao = Room.databaseBuilder(Backend.context(), AppDatabase.class, "my-database").allowMainThreadQueries().build().smsDao();
         // a row with another local id first, so the local and the server id differ
         dao.insertSms(new Sms("x", "", "", "", "", "", "", "", "", 0, "", "", "", "", 1, 0, "", "", "", "", "", 0, 0, 0));

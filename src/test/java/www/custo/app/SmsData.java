@@ -18,21 +18,13 @@ import testutil.Backend;
 /** Server data and view steps shared by the message screens' tests. */
 final class SmsData {
 
-    static String nek() {
-        return SharedPreference.printSharedPreference(Backend.context(), "nek");
-    }
-
-    static String rnek() {
-        return SharedPreference.printSharedPreference(Backend.context(), "rnek");
-    }
-
     static JSONObject call(Call<ResponseBody> call) throws Exception {
         return new JSONObject(call.execute().body().string());
     }
 
     /** Stores today's date keys from custo_gtd, as MotherActivity does; returns the data. */
     static JSONObject today() throws Exception {
-        JSONObject data = call(Backend.api().custo_gtd(nek(), rnek())).getJSONObject("data");
+        JSONObject data = call(Backend.api().custo_gtd(Backend.nek(), Backend.rnek())).getJSONObject("data");
         for (String key : new String[]{"date", "year", "month", "monthName", "day"}) {
             SharedPreference.savedInSharedPreference(Backend.context(), key, data.getString(key));
         }
@@ -41,8 +33,8 @@ final class SmsData {
 
     /** Adds a customer as MainActivity does and returns its server id. */
     static String customer(String name, String lastName, String phone) throws Exception {
-        call(Backend.api().custocreate(nek(), rnek(), name, lastName, phone, "false"));
-        JSONArray all = call(Backend.api().custogc(nek(), rnek())).getJSONArray("data");
+        call(Backend.api().custocreate(Backend.nek(), Backend.rnek(), name, lastName, phone, "false"));
+        JSONArray all = call(Backend.api().custogc(Backend.nek(), Backend.rnek())).getJSONArray("data");
         for (int i = 0; i < all.length(); i++) {
             if (all.getJSONObject(i).getString("phone_number").equals(phone)) return all.getJSONObject(i).getString("id");
         }
@@ -53,12 +45,12 @@ final class SmsData {
     static void single(String customerId, String text) throws Exception {
         JSONObject today = today();
         String date = today.getString("year") + "/" + today.getString("month") + "/" + today.getString("day");
-        call(Backend.api().custo_abm(nek(), rnek(), text, "3", "مخاطب انتخابی", date, "23:59", "owner", 1,
+        call(Backend.api().custo_abm(Backend.nek(), Backend.rnek(), text, "3", "مخاطب انتخابی", date, "23:59", "owner", 1,
                 "0 تومان", "1 نفر", customerId));
     }
 
     static JSONArray serverSms() throws Exception {
-        return call(Backend.api().custo_gam(nek(), rnek())).getJSONArray("data");
+        return call(Backend.api().custo_gam(Backend.nek(), Backend.rnek())).getJSONArray("data");
     }
 
     static AppDatabase db() {

@@ -37,7 +37,7 @@ public class SplashTest {
     @Test
     public void newInstallIsRegisteredAndGoesToLogin() {
         assertEquals(Login.class.getName(), routeFromSplash());
-        assertNotNull(SharedPreference.printSharedPreference(Backend.context(), "nek"));
+        assertNotNull(Backend.nek());
     }
 
     @Test
