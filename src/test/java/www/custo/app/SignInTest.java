@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -76,6 +77,17 @@ public class SignInTest {
 
         b.founder(PHONE, false);
         assertEquals(MotherActivity.class.getName(), signInOnScreens());
+    }
+
+    @Test
+    public void rulesLinkShowsTheRulesBeforeSignIn() throws Exception {
+        b.install();
+        Activity login = Robolectric.buildActivity(Login.class).setup().get();
+        login.findViewById(R.id.rulesText).performClick();
+        Intent rules = next();
+        assertEquals(Rules.class.getName(), rules.getComponent().getClassName());
+        TextView text = Robolectric.buildActivity(Rules.class, rules).setup().get().findViewById(R.id.textRules);
+        Backend.idleUntil(() -> text.getText().toString().startsWith("استفاده از این برنامه"));
     }
 
     @Test
