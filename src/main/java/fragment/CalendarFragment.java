@@ -224,8 +224,10 @@ public class CalendarFragment extends Fragment {
         }
 
         // This call cannot meet an empty range. The check above guarantees that the start hour is
-        // no greater than the end hour, and startHourSettings does not check this itself.
-        startHourSettings(startHour, endHour);
+        // no greater than the end hour, and startHourSettings does not check this itself. The last
+        // start hour is the end hour only when the end minute is above 0 (an end of 22:00 stops
+        // the start at 21:59).
+        startHourSettings(startHour, finalEndMinuteInt > 0 ? endHour : String.valueOf(finalEndHourInt - 1));
 
         endHourSettings(String.valueOf(currentHour), endHour);
 
@@ -233,7 +235,8 @@ public class CalendarFragment extends Fragment {
         if (finalStartHourInt < finalEndHourInt) {
             startMinuteSettings(startMinute, "59");
         } else {
-            startMinuteSettings(startMinute, endMinute);
+            // In one hour the start stops one before the end minute: 10:20–10:59 gives 20..58.
+            startMinuteSettings(startMinute, String.valueOf(finalEndMinuteInt - 1));
         }
         // End minutes run up to the final minute only when the first end hour is already the final
         // hour. Otherwise they are open to 59.
@@ -383,6 +386,8 @@ public class CalendarFragment extends Fragment {
         // minute on the last hour. Returning to the same hour as the start keeps end minutes at
         // least one past the live start minute. Other changes leave the minute range as it is.
         hour_end_picker.setOnValueChangedListener((picker, oldVal, newVal) -> {
+            // Set first, so a roll of the end minutes past 59 moves on from the hour now shown.
+            endHourLiveInt = newVal;
             if (newVal > endHourFromInt) {
                 if (newVal == endHourToInt) {
                     endMinuteSettings("0", String.valueOf(finalEndMinuteInt));
@@ -398,8 +403,6 @@ public class CalendarFragment extends Fragment {
                 }
 
             }
-
-            endHourLiveInt = newVal;
         });
     }
 

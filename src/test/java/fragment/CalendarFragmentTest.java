@@ -14,6 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import com.shawnlin.numberpicker.NumberPicker;
 
 import testutil.Backend;
 import www.custo.app.MotherActivity;
@@ -72,5 +76,24 @@ public class CalendarFragmentTest {
         assertEquals("08:01", text(booking, R.id.textEndTime));
         assertEquals(today[2], text(booking, R.id.textDayService));
         assertEquals(today[1], text(booking, R.id.textFromMonth));
+    }
+
+    @Test
+    public void theStartStopsOneMinuteBeforeTheEndOfAGap() throws Exception {
+        // the day's first gap becomes 08:00-08:59
+        Bookings.book(Backend.customer("09125556666", "مینا احمدی"), "رنگ مو", today, "08:59", "09:30");
+        MotherActivity a = Robolectric.buildActivity(MotherActivity.class).setup().get();
+        RecyclerView list = todaysList(a);
+        View calendar = page(a, CalendarFragment.class).getView();
+        assertEquals("08:59", text(list.getChildAt(0), R.id.textToTime));
+        list.getChildAt(0).findViewById(R.id.framefreeTime).performClick();
+        NumberPicker startMinute = calendar.findViewById(R.id.minute_number_picker);
+        assertEquals(58, startMinute.getMaxValue());
+        ReflectionHelpers.callInstanceMethod(startMinute, "setValueInternal",
+                ClassParameter.from(int.class, 58), ClassParameter.from(boolean.class, true));
+        calendar.findViewById(R.id.timeCreate).performClick();
+        Backend.idleUntil(() -> page(a, ServicesFragment.class) != null && page(a, ServicesFragment.class).getView() != null
+                && text(page(a, ServicesFragment.class).getView(), R.id.textStartTime).equals("08:58"));
+        assertEquals("08:59", text(page(a, ServicesFragment.class).getView(), R.id.textEndTime));
     }
 }

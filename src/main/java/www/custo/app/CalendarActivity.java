@@ -222,7 +222,9 @@ public class CalendarActivity extends AppCompatActivity {
         int firstEnd = finalStartHourInt * 60 + finalStartMinuteInt + 1;
         if (firstEnd > finalEndHourInt * 60 + finalEndMinuteInt) return;
 
-        startHourSettings(dataStartHour, dataEndHour);
+        // The last start hour is the end hour only when the end minute is above 0 (an end of
+        // 22:00 stops the start at 21:59).
+        startHourSettings(dataStartHour, finalEndMinuteInt > 0 ? dataEndHour : String.valueOf(finalEndHourInt - 1));
         endHourSettings(dataStartHour, dataEndHour);
 
         // The end minute always starts one past the start minute, so the default end time is later
@@ -236,9 +238,9 @@ public class CalendarActivity extends AppCompatActivity {
             endMinuteSettings(incrementStartMintStr, "59");
 
         } else {
-            // When start and end share the hour, both minute lists stop at the window's last
-            // minute. For 18:10 to 18:45, start runs 10..45 and end runs 11..45.
-            startMinuteSettings(dataStartMinute, dataEndMinute);
+            // When start and end share the hour, the start stops one before the window's last
+            // minute and the end stops at it. For 18:10 to 18:45, start runs 10..44 and end runs 11..45.
+            startMinuteSettings(dataStartMinute, String.valueOf(finalEndMinuteInt - 1));
             int incrementStartMintInt = finalStartMinuteInt + 1;
             String incrementStartMintStr = String.valueOf(incrementStartMintInt);
             endMinuteSettings(incrementStartMintStr, dataEndMinute);
@@ -385,7 +387,8 @@ public class CalendarActivity extends AppCompatActivity {
         hour_end_picker.setValue(Integer.valueOf(hoursArrayString_from));
 
         hour_end_picker.setOnValueChangedListener((picker, oldVal, newVal) -> {
-
+            // Set first, so a roll of the end minutes past 59 moves on from the hour now shown.
+            endHourLiveInt = newVal;
             // An end hour later than the first allowed one lets end minutes start at 0. On the
             // window's last hour they stop at its end minute.
             if (newVal > endHourFromInt) {
@@ -401,8 +404,6 @@ public class CalendarActivity extends AppCompatActivity {
                     endMinuteSettings(String.valueOf(startMinuteLiveInt + 1), String.valueOf(59));
                 }
             }
-            endHourLiveInt = newVal;
-
         });
 
 
@@ -416,7 +417,7 @@ public class CalendarActivity extends AppCompatActivity {
 
         startMinuteFromInt = Integer.parseInt(dataStartHour);
         startMinuteToInt = Integer.parseInt(dataEndHour);
-        // An empty range (e.g. 0..-1 on a last hour that ends at :00) leaves the picker as it is.
+        // An empty range leaves the picker as it is.
         if (startMinuteFromInt > startMinuteToInt) return;
 
         minute_start_picker.setOnValueChangedListener(null);

@@ -109,21 +109,22 @@ public class ClockTest extends AppCompatActivity {
         finalStartMinuteInt = Integer.valueOf(startMinute);
         finalEndMinuteInt = Integer.valueOf(endMinute);
 
-        // Both hour pickers start out spanning the typed start hour through the typed end hour.
-        startHourSettings(startHour , endHour);
+        // Both hour pickers start out spanning the typed start hour through the typed end hour,
+        // but the last start hour is the end hour only when the end minute is above 0.
+        startHourSettings(startHour , finalEndMinuteInt > 0 ? endHour : String.valueOf(finalEndHourInt - 1));
         endHourSettings(startHour , endHour);
 
         // If the range crosses an hour boundary, the first hour's start minutes run to 59.
-        // Otherwise they stop at the end minute: 9:20–11:45 gives 20..59, and 11:20–11:45 gives
-        // 20..45.
+        // Otherwise they stop one before the end minute: 9:20–11:45 gives 20..59, and 11:20–11:45
+        // gives 20..44.
         if (finalStartHourInt<finalEndHourInt){
             startMinuteSettings(startMinute , "59");
         }else{
-            startMinuteSettings(startMinute , endMinute);
+            startMinuteSettings(startMinute , String.valueOf(finalEndMinuteInt - 1));
         }
-        // The end minutes start one after the typed start minute (59 at most), as the start-hour
-        // listener sets them.
-        endMinuteSettings(String.valueOf(Math.min(finalStartMinuteInt + 1, 59)), finalStartHourInt < finalEndHourInt ? "59" : endMinute);
+        // The end minutes start one after the typed start minute (10:59 gives 11:00), as the
+        // start-hour listener sets them.
+        endMinuteSettings(String.valueOf(finalStartMinuteInt + 1), finalStartHourInt < finalEndHourInt ? "59" : endMinute);
 
 
 
@@ -254,17 +255,21 @@ public class ClockTest extends AppCompatActivity {
 
         hour_end_picker.setOnValueChangedListener(
                 (numberPicker, oldVal, newVal) -> {
-                    // End minutes are widened only when the end hour moves past its earliest
-                    // value. On the final hour they are capped at the typed end minute.
+                    // The start-minute listener reads this to tell whether start and end share an
+                    // hour; it is set first, so a roll of the end minutes past 59 moves on from it.
+                    endHourLiveInt = newVal;
+                    // End minutes are widened when the end hour moves past its earliest value. On
+                    // the final hour they are capped at the typed end minute. Back on the start
+                    // hour they begin one after the start minute.
                     if (newVal>endHourFromInt) {
                         if (newVal==endHourToInt) {
                             endMinuteSettings("0", String.valueOf(finalEndMinuteInt));
                         }else{
                             endMinuteSettings("0", String.valueOf(59));
-                        }                    }
-                    // The start-minute listener reads this to tell whether start and end share an
-                    // hour.
-                    endHourLiveInt = newVal;
+                        }
+                    } else if (newVal == startHourFromInt) {
+                        endMinuteSettings(String.valueOf(minute_start_picker.getValue() + 1), newVal == endHourToInt ? String.valueOf(finalEndMinuteInt) : "59");
+                    }
                     log();
                 }
         );
@@ -325,6 +330,12 @@ public class ClockTest extends AppCompatActivity {
     private void endMinuteSettings(String minFrom , String minTo){
         endMinuteFromInt = Integer.parseInt(minFrom);
         endMinuteToInt = Integer.parseInt(minTo);
+        // Minute 60 moves the end to the next hour, from 0 up to 59 or the typed end minute.
+        if (endMinuteFromInt > 59) {
+            endHourSettings(String.valueOf(endHourLiveInt + 1), String.valueOf(finalEndHourInt));
+            endMinuteFromInt = 0;
+            endMinuteToInt = endHourLiveInt == finalEndHourInt ? finalEndMinuteInt : 59;
+        }
         // Reset the picker before swapping its displayed values
         minute_end_picker.setOnValueChangedListener(null);
         minute_end_picker.setDisplayedValues(null);

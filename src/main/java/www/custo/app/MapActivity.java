@@ -163,6 +163,43 @@ public class MapActivity extends AppCompatActivity {
 
 
     private void OnClicks() {
+        // The first tap marks the map's centre and asks for a confirmation; the second keeps the
+        // point and closes the map. A back press in between undoes the first tap.
+        getLocationRel.setOnClickListener(v -> {
+            if (getLocBtnState) {
+                SharedPreference.savedInSharedPreference(this, "latitudeLive", String.valueOf(latitudeLive));
+                SharedPreference.savedInSharedPreference(this, "longitudeLive", String.valueOf(longitudeLive));
+                finish();
+                return;
+            }
+            latitudeLive = map.getMapCenter().getLatitude();
+            longitudeLive = map.getMapCenter().getLongitude();
+            Marker marker = new Marker(map);
+            marker.setPosition(new GeoPoint(latitudeLive, longitudeLive));
+            marker.setAnchor(Marker.ANCHOR_CENTER, Marker.ANCHOR_BOTTOM);
+            map.getOverlays().clear();
+            map.getOverlays().add(marker);
+            map.invalidate();
+            positionPicker.setVisibility(View.GONE);
+            getLocBtnText.setText("تایید مقصد");
+            getLocBtnState = true;
+        });
+        gotoLocFrame.setOnClickListener(v -> {
+            gpsLoading(true);
+            if (isGPSEnable()) {
+                requestLocationPermission();
+            } else {
+                checkLocationSettings();
+            }
+        });
+        // Back to the saved point, or to the start point when none is saved.
+        gotoAnimMapFrame.setOnClickListener(v -> {
+            boolean saved = latitudeLiveStr != null && latitudeLiveStr.length() > 0
+                    && longitudeLiveStr != null && longitudeLiveStr.length() > 0;
+            mapController.animateTo(saved
+                    ? new GeoPoint(Double.valueOf(latitudeLiveStr), Double.valueOf(longitudeLiveStr))
+                    : new GeoPoint(38.029010, 46.358840));
+        });
     }
 
     /**
@@ -269,6 +306,7 @@ public class MapActivity extends AppCompatActivity {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 if (locationResult == null) return;
+                gpsLoading(false);
                 double lat = locationResult.getLastLocation().getLatitude();
                 double lon = locationResult.getLastLocation().getLongitude();
                 Toast.makeText(MapActivity.this, "Lat: " + lat + " | Lon: " + lon, Toast.LENGTH_SHORT).show();
