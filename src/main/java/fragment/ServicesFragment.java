@@ -361,6 +361,15 @@ public class ServicesFragment extends Fragment {
         // the first render uses the initial empty brand name. checkAndLoad runs last because bind
         // writes into txtCallName.
         imports();
+        // The pager makes this view again after a visit to a far page: a chosen customer shows
+        // again the way a pick shows it.
+        if (!uid.isEmpty()) {
+            consCustomerRecyclerView.setVisibility(View.GONE);
+            textUserNameService.setText(userName);
+            textUserLastNameService.setText(userLastName);
+            search_layout_my_customers_services.setVisibility(View.GONE);
+            consSelectedCustomerData.setVisibility(View.VISIBLE);
+        }
 
         getDateData();
 

@@ -110,4 +110,25 @@ public class ServicesFragmentTest {
         assertEquals("مشتری رو انتخاب نکرده اید!", ShadowToast.getTextOfLatestToast());
         assertEquals(3, today().length()); // the one booking and the gaps around it
     }
+
+    @Test
+    public void aChosenCustomerStillShowsAndIsBookedAfterAFreeSlotIsTakenOnTheCalendarPage() throws Exception {
+        search("علی").getChildAt(0).findViewById(R.id.rel_customer_item).performClick();
+        a.findViewById(R.id.bottomBar2).performClick();
+        RecyclerView list = page(a, CalendarFragment.class).getView().findViewById(R.id.recServicesCalendar);
+        Backend.idleUntil(() -> list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.framefreeTime).performClick();
+        page(a, CalendarFragment.class).getView().findViewById(R.id.timeCreate).performClick();
+        Backend.idleUntil(() -> page(a, ServicesFragment.class).getView() != null && page(a, ServicesFragment.class).getView() != page);
+        View again = page(a, ServicesFragment.class).getView();
+        Backend.idleUntil(() -> text(again, R.id.textStartTime).equals("08:00"));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.consSelectedCustomerData).getVisibility());
+        assertEquals("علی", text(again, R.id.textUserNameService));
+
+        ((EditText) again.findViewById(R.id.service_edit_ns)).setText("کوتاهی مو");
+        ((EditText) again.findViewById(R.id.sms_edit_ns)).setText("علی جان، نوبت شما ساعت ۸ است");
+        again.findViewById(R.id.frame_create_ns).performClick();
+        Backend.idleUntil(() -> again.findViewById(R.id.consSituationDialogService).getVisibility() == View.VISIBLE);
+        assertEquals("علی", today().getJSONObject(0).getString("customer_name"));
+    }
 }

@@ -398,6 +398,13 @@ public class ServiceDetail extends AppCompatActivity {
                                 if (ok) {
                                     String message = jsonObject.getString("message");
                                     Log.d(TAG, "onResponse: gatDataFromServer");
+                                    // The server drops the booking's reminder with it, so its row
+                                    // leaves the phone's queue too: the row keeps the booking's id.
+                                    Executors.newSingleThreadExecutor().execute(() -> {
+                                        for (Sms sms : smsDao.getAllMessages()) {
+                                            if (serviceId.equals(sms.serviceId)) smsDao.deleteSms(sms);
+                                        }
+                                    });
                                     startDialog(message, ok);
                                     finish();
                                 } else {

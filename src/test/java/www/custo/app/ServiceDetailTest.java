@@ -2,6 +2,7 @@ package www.custo.app;
 
 import static fragment.Bookings.page;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.Room;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,11 +41,12 @@ public class ServiceDetailTest {
         b.founder("09121110000", true);
         String[] today = Bookings.today();
         String dt = today[0] + "/" + PersianMonthConverter.getMonthNumber(today[1]) + "/" + today[2];
-        String id = Bookings.book(Backend.customer("09123334444", "علی رضایی"), "کوتاهی مو", today, "20:00", "21:00").getString("id");
+        JSONObject sms = Bookings.book(Backend.customer("09123334444", "علی رضایی"), "کوتاهی مو", today, "20:00", "21:00");
+        String id = sms.getString("id");
         SmsDao dao = Room.databaseBuilder(Backend.context(), AppDatabase.class, "my-database").allowMainThreadQueries().build().smsDao();
         // a row with another local id first, so the local and the server id differ
         dao.insertSms(new Sms("x", "", "", "", "", "", "", "", "", 0, "", "", "", "", 1, 0, "", "", "", "", "", 0, 0, 0));
-        dao.insertSms(new Sms(id, "", "", "", "", "علی", "رضایی", "09123334444", "یادآوری نوبت",
+        dao.insertSms(new Sms(id, "", "", sms.getString("service_id"), "", "علی", "رضایی", "09123334444", "یادآوری نوبت",
                 0, "", "", "", "", 0, 0, "", "", "", "", "", 0, 0, 0));
 
         MotherActivity mother = Robolectric.buildActivity(MotherActivity.class).setup().get();
@@ -70,5 +73,9 @@ public class ServiceDetailTest {
         delete.findViewById(R.id.btn_start_delete).performClick();
         Backend.idleUntil(delete::isFinishing);
         assertEquals(1, Bookings.day(dt).length()); // one free gap, the whole day
+        // its reminder leaves the phone's queue, so the SMS engine has nothing to send
+        Backend.idleUntil(() -> dao.getSmsByServerId(id) == null);
+        assertTrue(dao.getNotSendMessages().isEmpty());
+        assertEquals(1, dao.getAllMessages().size());
     }
 }
