@@ -131,6 +131,11 @@ final class Api {
         return v == null ? "" : v.trim();
     }
 
+    /** MainActivity sends "false" for a field left empty. */
+    private static String given(String v) {
+        return "false".equals(v) ? "" : v;
+    }
+
     private static int i(Map<String, String> f, String key) {
         try {
             return Integer.parseInt(s(f, key));
@@ -229,8 +234,8 @@ final class Api {
             case "custogc": return customerList(o);
             case "custo_gc": case "custo_gcn": return search(o, i(f, "schi"), s(f, "scht"));
             case "custo_chc": return checkCustomer(o, s(f, "phone"), f.get("name"));
-            case "custocreate": return createCustomer(o, s(f, "nm"), s(f, "lnm"), s(f, "up"),
-                    "false".equals(s(f, "des")) ? "" : s(f, "des"));
+            case "custocreate": return createCustomer(o, given(s(f, "nm")), given(s(f, "lnm")), s(f, "up"),
+                    given(s(f, "des")));
             case "custo_ac": return addCustomer(a, f);
             case "custo_gcd": return customerDetail(o, s(f, "ci"));
             case "custo_ec": return editCustomer(o, f);
@@ -382,8 +387,8 @@ final class Api {
                     "popular", Boolean.parseBoolean(p[5]));
             if (!p[6].isEmpty()) plan.put("badge", p[6]);
             plan.put("features", List.of((Object[]) p[7].split(";")));
-            plan.put("price_monthly", money(monthly / 10));
-            plan.put("price_yearly", money(yearly / 12 / 10));
+            plan.put("price_monthly", String.format("%,d", monthly / 10));
+            plan.put("price_yearly", String.format("%,d", yearly / 12 / 10));
             plan.put("price_monthly_rial", monthly);
             plan.put("price_yearly_rial", yearly);
             data.add(plan);

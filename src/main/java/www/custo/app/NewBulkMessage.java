@@ -540,8 +540,8 @@ public class NewBulkMessage extends AppCompatActivity {
             public void onClick(View view) {
                 frameDialogBackViewNbm.setVisibility(View.VISIBLE);
                 consMonthsDialog.setVisibility(View.VISIBLE);
-                // The year shown in the month dialog is fixed at 1404.
-                showMonths(1404);
+                // The month dialog shows the stored current year.
+                showMonths(Integer.valueOf(textYearStr));
 
             }
         });
