@@ -364,11 +364,7 @@ public class ServicesFragment extends Fragment {
         // The pager makes this view again after a visit to a far page: a chosen customer shows
         // again the way a pick shows it.
         if (!uid.isEmpty()) {
-            consCustomerRecyclerView.setVisibility(View.GONE);
-            textUserNameService.setText(userName);
-            textUserLastNameService.setText(userLastName);
-            search_layout_my_customers_services.setVisibility(View.GONE);
-            consSelectedCustomerData.setVisibility(View.VISIBLE);
+            showChosenCustomer();
         }
 
         getDateData();
@@ -1044,14 +1040,10 @@ public class ServicesFragment extends Fragment {
                                     @Override
                                     public void onItemClick(int position, View v, CustomerModel customerModel) {
                                         uid = customerModel.getId();
-                                        TransitionManager.beginDelayedTransition(constraintMainServiceFrag);
-                                        consCustomerRecyclerView.setVisibility(View.GONE);
-                                        textUserNameService.setText(customerModel.getName());
                                         userName = customerModel.getName();
                                         userLastName = customerModel.getLastname();
-                                        textUserLastNameService.setText(customerModel.getLastname());
-                                        search_layout_my_customers_services.setVisibility(View.GONE);
-                                        consSelectedCustomerData.setVisibility(View.VISIBLE);
+                                        TransitionManager.beginDelayedTransition(constraintMainServiceFrag);
+                                        showChosenCustomer();
                                         refreshMessage();
                                     }
                                 });
@@ -1713,14 +1705,10 @@ return pixels;
                                 String lastName = customerObject.getString("lastname");
 
                                 uid = uuid;
-                                TransitionManager.beginDelayedTransition(constraintMainServiceFrag);
-                                consCustomerRecyclerView.setVisibility(View.GONE);
-                                textUserNameService.setText(name);
                                 userName = name;
                                 userLastName = lastName;
-                                textUserLastNameService.setText(lastName);
-                                search_layout_my_customers_services.setVisibility(View.GONE);
-                                consSelectedCustomerData.setVisibility(View.VISIBLE);
+                                TransitionManager.beginDelayedTransition(constraintMainServiceFrag);
+                                showChosenCustomer();
                                 refreshMessage();
                             } else {
                                 // The number is unknown, so the add-customer dialog opens with the
@@ -1754,6 +1742,17 @@ return pixels;
         });
     }
 
+
+    /**
+     * Shows the chosen customer's names in place of the search box.
+     */
+    private void showChosenCustomer() {
+        consCustomerRecyclerView.setVisibility(View.GONE);
+        textUserNameService.setText(userName);
+        textUserLastNameService.setText(userLastName);
+        search_layout_my_customers_services.setVisibility(View.GONE);
+        consSelectedCustomerData.setVisibility(View.VISIBLE);
+    }
 
     /**
      * The name and last name each need at least 3 characters, and the phone at least 11. The full
