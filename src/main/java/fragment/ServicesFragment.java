@@ -178,8 +178,8 @@ public class ServicesFragment extends Fragment {
     private String userLastName = "";
     private String brandFounderName = "";
     /**
-     * This is the search debounce timer. It is cancelled on every keystroke and replaced in
-     * afterTextChanged.
+     * This is the search debounce timer. It is cancelled on every keystroke and when the view
+     * goes, and replaced in afterTextChanged.
      */
     private Timer timer = new Timer();
     /**
@@ -485,6 +485,13 @@ public class ServicesFragment extends Fragment {
         return sb.toString();
     }
 
+
+    // A search still waiting for its delay is dropped with the view it would fill.
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        timer.cancel();
+    }
 
     // Cleanup
     @Override
@@ -986,6 +993,7 @@ public class ServicesFragment extends Fragment {
         responseBodyCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
+                if (!isAdded()) return;
                 // The loaders stop before parsing, so they also stop on error responses.
                 TransitionManager.beginDelayedTransition(constraintMainServiceFrag);
                 consCustomerRecyclerView.setVisibility(View.VISIBLE); // setVisibility for consCustomerRecyclerView
@@ -1066,6 +1074,7 @@ public class ServicesFragment extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+                if (!isAdded()) return;
                 searchLoading(false);
                 Error(t.getMessage());
             }
@@ -1320,9 +1329,11 @@ public class ServicesFragment extends Fragment {
         // Tạo một Observer
         viewModel.getTargetIndex().observe(getViewLifecycleOwner(), index -> {
             // Each time the index becomes MY_INDEX, this registers an observer on the fragment
-            // data.
+            // data. It takes the data sent with that index and then removes itself, so data sent
+            // later for another page is not applied here and observers do not pile up.
             if (index == MY_INDEX) {
                 viewModel.getFragmentData().observe(getViewLifecycleOwner(), (model) -> {
+                    viewModel.getFragmentData().removeObservers(getViewLifecycleOwner());
                     this.textMonthStr = model.monthStr;
                     this.textDayStr = model.dayStr;
                     this.startHourStr = model.selectedStartHour + ":" + model.selectedStartMinute;

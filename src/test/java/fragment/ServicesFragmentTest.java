@@ -3,6 +3,7 @@ package fragment;
 import static fragment.Bookings.page;
 import static fragment.Bookings.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.Room;
 
@@ -23,9 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import classes.PersianMonthConverter;
+import classes.SharedViewModel;
 import database.AppDatabase;
 import database.Sms;
 import database.SmsDao;
+import model.FragmentDataModel;
 import testutil.Backend;
 import www.custo.app.CalendarActivity;
 import www.custo.app.MotherActivity;
@@ -130,5 +134,25 @@ public class ServicesFragmentTest {
         again.findViewById(R.id.frame_create_ns).performClick();
         Backend.idleUntil(() -> again.findViewById(R.id.consSituationDialogService).getVisibility() == View.VISIBLE);
         assertEquals("علی", today().getJSONObject(0).getString("customer_name"));
+    }
+
+    @Test
+    public void aSlotSentToAnotherPageLeavesTheChosenTimeAsItIs() {
+        SharedViewModel model = new ViewModelProvider(a).get(SharedViewModel.class);
+        model.sendData(1, new FragmentDataModel(today[1], today[2], "09", "00", "10", "00", true));
+        assertEquals("09:00", text(page, R.id.textStartTime));
+        model.sendData(0, new FragmentDataModel(today[1], today[2], "15", "00", "16", "00", true));
+        assertEquals("09:00", text(page, R.id.textStartTime));
+    }
+
+    @Test
+    public void aSearchLeftWithinItsDelayIsDropped() {
+        ServicesFragment services = page(a, ServicesFragment.class);
+        ((EditText) page.findViewById(R.id.search_edittext_ns)).setText("علی");
+        a.findViewById(R.id.bottomBar2).performClick();
+        Backend.idleUntil(() -> services.getView() == null);
+        long end = System.currentTimeMillis() + 4000;
+        Backend.idleUntil(() -> System.currentTimeMillis() > end);
+        assertNull(((RecyclerView) page.findViewById(R.id.recyclerView_mc_ns)).getAdapter());
     }
 }

@@ -275,6 +275,7 @@ public class CustomerDatas extends AppCompatActivity {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 startLoading(false);
+                Error("مشکلی در دریافت اطلاعات بوجود آمده است");
             }
         });
     }

@@ -307,8 +307,8 @@ public class CustomerDetail extends AppCompatActivity {
                     textBirthMonthCu.setText(toastText);
                     monthStr = toastText;
                     // Maps the tapped month label to the two-digit month number that showDays
-                    // parses later. A label that matches no case leaves textMonthNumber at its
-                    // previous value.
+                    // parses later and the edit sends as the month. A label that matches no case
+                    // leaves textMonthNumber at its previous value.
                     switch (monthStr) {
                         case "فروردین" :
                             textMonthNumber = "01";
@@ -748,7 +748,7 @@ public class CustomerDetail extends AppCompatActivity {
         // day "7" give "1375/label/7".
         String birthStr = yearBirthStr+"/"+monthStr+"/"+dayBirthStr;
         Log.d(TAG, "fieldsCheck: phoneStr: "+phone_number);
-        editCustomerApi(ci,name,last_name,phone_number,customerSexInt,birthStr,yearBirthStr,monthStr,
+        editCustomerApi(ci,name,last_name,phone_number,customerSexInt,birthStr,yearBirthStr,textMonthNumber,
                 dayBirthStr,job,work_place,reagent_name,reagent_phone,customerLevelInt);
     }
     private void editCustomerApi(String ci, String name, String last_name, String phone_number, int sex, String birth_date,

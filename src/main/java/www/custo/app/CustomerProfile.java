@@ -477,6 +477,8 @@ public class CustomerProfile extends AppCompatActivity {
                             if (transactions.length() == 0) {// if no data
                                 noDataText.setVisibility(View.VISIBLE);
                                 recCustomerDetail.setVisibility(View.GONE);
+                                // The calendar and messages tabs list their rows with this one.
+                                recCustomerDetail.setLayoutManager(new LinearLayoutManager(CustomerProfile.this, LinearLayoutManager.VERTICAL, false));
                             } else {
                                 noDataText.setVisibility(View.GONE);
                                 recCustomerDetail.setVisibility(View.VISIBLE);
@@ -563,6 +565,7 @@ public class CustomerProfile extends AppCompatActivity {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 endMainLoading();
+                Error("مشکلی در دریافت اطلاعات بوجود آمده است");
             }
 
         });
@@ -615,6 +618,7 @@ public class CustomerProfile extends AppCompatActivity {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 endDeleteCustomerApiLoading();
+                Error("مشکلی در دریافت اطلاعات بوجود آمده است");
             }
 
         });

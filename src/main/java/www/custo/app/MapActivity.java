@@ -144,9 +144,7 @@ public class MapActivity extends AppCompatActivity {
         imports();
         // mapController is assigned only inside mapSetting, and sharedPreferencesSetting calls it
         // next, so this order must stay.
-        if (Build.VERSION.SDK_INT >= 31) {
-            mapSetting();
-        }
+        mapSetting();
         sharedPreferencesSetting();
         OnClicks();
     }
@@ -296,12 +294,13 @@ public class MapActivity extends AppCompatActivity {
     private void startLocationUpdates() {
         // The single constructor argument is the interval in milliseconds. setIntervalMillis(5000)
         // replaces it, so updates aim for one every 5 s and never come faster than one every 2 s.
-        LocationRequest locationRequest = new LocationRequest.Builder(100)
+        locationRequest = new LocationRequest.Builder(100)
                 .setMinUpdateIntervalMillis(2000)
                 .setIntervalMillis(5000)
                 .build();
 
-        // The callback is kept in a field so onPause can unregister the same instance.
+        // The request and the callback are kept in fields so onPause can unregister the same
+        // instance and onResume can register it again.
         locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
@@ -336,7 +335,7 @@ public class MapActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Updates stop while the activity is paused. onResume resumes only the map.
+        // Updates stop while the activity is paused, and onResume starts them again.
         if (fusedLocationClient != null && locationCallback != null) {
             fusedLocationClient.removeLocationUpdates(locationCallback);
         }
@@ -421,6 +420,9 @@ public class MapActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (fusedLocationClient != null && locationCallback != null) {
+            fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, getMainLooper());
+        }
         if (map != null) {
             map.onResume();
         }

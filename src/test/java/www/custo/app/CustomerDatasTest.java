@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import testutil.Backend;
 
@@ -51,5 +53,14 @@ public class CustomerDatasTest {
             assertEquals(Integer.parseInt(expected[kind - 1][1]), list.getChildCount());
             assertEquals(expected[kind - 1][2], ((TextView) list.getChildAt(0).findViewById(firstText[kind - 1])).getText().toString());
         }
+    }
+
+    @Test
+    public void unreachableServerEndsTheLoadingWithAMessage() {
+        b.stop();
+        Intent intent = new Intent(Backend.context(), CustomerDatas.class).putExtra("customerId", "1").putExtra("kind", 2);
+        CustomerDatas datas = Robolectric.buildActivity(CustomerDatas.class, intent).setup().get();
+        Backend.idleUntil(() -> datas.findViewById(R.id.gCDatas_Loading).getVisibility() == View.GONE);
+        assertEquals("مشکلی در دریافت اطلاعات بوجود آمده است", ShadowToast.getTextOfLatestToast());
     }
 }

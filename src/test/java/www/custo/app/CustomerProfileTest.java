@@ -16,6 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import fragment.Bookings;
 
 import testutil.Backend;
 
@@ -79,5 +82,31 @@ public class CustomerProfileTest {
         profile.findViewById(R.id.frameLeft).performClick();
         assertTrue(noData.getVisibility() == View.VISIBLE
                 && profile.findViewById(R.id.recCustomerDetail).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void aBookingNotYetPricedShowsOnTheCalendarTab() throws Exception {
+        String ci = Backend.customer("09121212121", "رضا کریمی");
+        Bookings.book(ci, "کوتاهی مو", Bookings.today(), "10:00", "11:00");
+        CustomerProfile profile = open(ci);
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.noDataText).getVisibility());
+        profile.findViewById(R.id.frameMiddle).performClick();
+        assertEquals("کوتاهی مو", rowText(profile.findViewById(R.id.recCustomerDetail), R.id.textTransactionKind));
+    }
+
+    @Test
+    public void unreachableServerEndsTheDeleteAndTheLoadingWithAMessage() throws Exception {
+        CustomerProfile profile = open(Backend.customer("09123434343", "مینا حسینی"));
+        b.stop();
+        profile.findViewById(R.id.imgDeleteCustomer).performClick();
+        profile.findViewById(R.id.btn_start_DeleteCustomer).performClick();
+        Backend.idleUntil(() -> profile.findViewById(R.id.consDeleteCustomerDialogRegister).getVisibility() == View.GONE);
+        assertEquals("مشکلی در دریافت اطلاعات بوجود آمده است", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        Intent intent = new Intent(Backend.context(), CustomerProfile.class).putExtra("ci", "1");
+        CustomerProfile again = Robolectric.buildActivity(CustomerProfile.class, intent).setup().get();
+        Backend.idleUntil(() -> again.findViewById(R.id.frameLoading).getVisibility() == View.GONE);
+        assertEquals("مشکلی در دریافت اطلاعات بوجود آمده است", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,6 +18,7 @@ import org.osmdroid.views.overlay.Marker;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -71,5 +73,20 @@ public class MapActivityTest {
         assertEquals(35.6892, map.getMapCenter().getLatitude(), 0.001);
         assertEquals(51.3890, map.getMapCenter().getLongitude(), 0.001);
         assertTrue(marked(map));
+    }
+
+    @Test
+    public void aSavedPointIsMarkedBelowApi31Too() {
+        SharedPreference.savedInSharedPreference(Backend.context(), "latitudeLive", "35.6892");
+        SharedPreference.savedInSharedPreference(Backend.context(), "longitudeLive", "51.3890");
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 30);
+        try {
+            MapView map = open().findViewById(R.id.mapView);
+            assertEquals(35.6892, map.getMapCenter().getLatitude(), 0.001);
+            assertTrue(marked(map));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 }
