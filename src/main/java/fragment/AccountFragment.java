@@ -492,6 +492,8 @@ public class AccountFragment extends Fragment {
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        // A reply that arrives after the page is gone has no context to act on.
+                        if (!isAdded()) return;
                         // Runs before the body is checked, so the button returns to its normal
                         // state on every HTTP response.
                         endLogOutLoading();
@@ -538,7 +540,9 @@ public class AccountFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        if (!isAdded()) return;
                         endLogOutLoading();
+                        Toast.makeText(getContext(), "مشکلی در دریافت اطلاعات بوجود آمده است", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -128,6 +128,8 @@ public class StatisticsFragment extends Fragment {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
+                // A reply that arrives after the page is gone has no context to draw with.
+                if (!isAdded()) return;
                 // The loading state is cleared before any branch runs, so the spinner stops on
                 // success, API error and parse failure alike.
                 loadingSystem(false);
@@ -227,6 +229,7 @@ public class StatisticsFragment extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+                if (!isAdded()) return;
                 loadingSystem(false);
                 Error("ارتباط با سرور برقرار نشد");
                 Log.i("sendCodeApi:fail ", String.valueOf(t.getMessage()));

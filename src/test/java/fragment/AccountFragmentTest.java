@@ -3,8 +3,10 @@ package fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,8 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import api.ApiClient;
 
 import classes.SharedPreference;
+import okhttp3.OkHttpClient;
 import testutil.Backend;
 import www.custo.app.MotherActivity;
 import www.custo.app.R;
@@ -35,7 +42,11 @@ public class AccountFragmentTest {
 
     /** MotherActivity once custo_gtd has stored the quota, on its account tab. */
     private static MotherActivity accountPage() {
-        MotherActivity activity = Robolectric.buildActivity(MotherActivity.class).setup().get();
+        return accountPage(Robolectric.buildActivity(MotherActivity.class).setup());
+    }
+
+    private static MotherActivity accountPage(ActivityController<MotherActivity> controller) {
+        MotherActivity activity = controller.get();
         Backend.idleUntil(() -> SharedPreference.printSharedPreference(activity, "remain") != null);
         activity.findViewById(R.id.bottomBar0).performClick();
         Backend.idleUntil(() -> activity.findViewById(R.id.textNumRight) != null);
@@ -70,6 +81,19 @@ public class AccountFragmentTest {
         activity.findViewById(R.id.btn_start_Logout).performClick();
         Backend.idleUntil(() -> activity.findViewById(R.id.textStartLogOut).getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.startLogOut_Loading).getVisibility());
+        assertEquals("مشکلی در دریافت اطلاعات بوجود آمده است", ShadowToast.getTextOfLatestToast());
         assertNotNull(SharedPreference.printSharedPreference(activity, "rnek"));
+    }
+
+    @Test
+    public void logoutReplyAfterTheShellIsClosedIsDropped() throws Exception {
+        b.founder("09121110007", true);
+        ActivityController<MotherActivity> controller = Robolectric.buildActivity(MotherActivity.class).setup();
+        MotherActivity activity = accountPage(controller);
+        activity.findViewById(R.id.relLogOut).performClick();
+        activity.findViewById(R.id.btn_start_Logout).performClick();
+        controller.destroy();
+        OkHttpClient http = (OkHttpClient) ApiClient.getClient().callFactory();
+        Backend.idleUntil(() -> http.dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 }

@@ -1,6 +1,9 @@
 package fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.view.View;
 import android.widget.TextView;
@@ -11,8 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import api.ApiClient;
 
 import interfaces.ApiInterface;
+import okhttp3.OkHttpClient;
 import saman.zamani.persiandate.PersianDate;
 import testutil.Backend;
 import www.custo.app.MotherActivity;
@@ -49,5 +56,18 @@ public class StatisticsFragmentTest {
         assertEquals("۲", ((TextView) activity.findViewById(R.id.tvTotalCustomers)).getText().toString());
         assertEquals("۱", ((TextView) activity.findViewById(R.id.tvTotalServices)).getText().toString());
         assertEquals("۲", ((TextView) activity.findViewById(R.id.tvNewCustomers)).getText().toString());
+    }
+
+    @Test
+    public void figuresThatArriveAfterTheShellIsClosedAreDropped() throws Exception {
+        b.founder("09121110005", true);
+        ActivityController<MotherActivity> controller = Robolectric.buildActivity(MotherActivity.class).setup();
+        OkHttpClient http = (OkHttpClient) ApiClient.getClient().callFactory();
+        controller.get().findViewById(R.id.bottomBar3).performClick();
+        Backend.idleUntil(() -> http.dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+        // the statistics page is made again and asks again; the shell closes before the figures come
+        controller.get().findViewById(R.id.bottomBar1).performClick();
+        controller.destroy();
+        Backend.idleUntil(() -> http.dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 }

@@ -126,6 +126,10 @@ public class Login extends AppCompatActivity {
         btn_login_frame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // While a code request is on its way (its dots hide the label), a tap sends nothing.
+                if (btn_register_text.getAlpha() == 0) {
+                    return;
+                }
                 fieldCheck();
             }
         });

@@ -32,6 +32,8 @@ import interfaces.ApiInterface;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import okhttp3.ResponseBody;
 
@@ -93,7 +95,7 @@ public class MessageCharge extends AppCompatActivity {
         window.setStatusBarColor(getResources().getColor(R.color.mainColor));
 
         // The views must be found before the click handlers and the API call use them. The loading
-        // overlay stays up until onResponse hides it.
+        // overlay stays up until onResponse or onFailure hides it.
         imports();
         onClicks();
         mainLoading(true);
@@ -270,7 +272,8 @@ public class MessageCharge extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                mainLoading(false);
+                Error("مشکلی در دریافت اطلاعات بوجود آمده است");
             }
         });
     }
@@ -336,7 +339,7 @@ public class MessageCharge extends AppCompatActivity {
                     // here. The text is then kept exactly as typed. A leading minus sign parses,
                     // so "-1234" becomes "-1,234".
                     long number = Long.parseLong(unformatted);
-                    String formatted = new DecimalFormat("#,###").format(number);
+                    String formatted = new DecimalFormat("#,###", DecimalFormatSymbols.getInstance(Locale.US)).format(number);
                     previousText = formatted;
                     editText.setText(formatted);
                     // The cursor always moves to the end, even when the edit was made in the

@@ -750,9 +750,10 @@ public class MotherActivity extends AppCompatActivity implements CalendarFragmen
     public void onRequestPermissionsResult(int code, @NonNull String[] perms, @NonNull int[] results) {
         super.onRequestPermissionsResult(code, perms, results);
         // Only the notification request is handled. If notifications are still off after the user
-        // answers, the dialog offers the settings screen.
+        // answers, the dialog offers the settings screen, unless onResume has already shown it.
         if (code == REQ_NOTIF) {
-            if (!areNotificationsEnabled(this)) {
+            if (!areNotificationsEnabled(this) && !notifDialogShown) {
+                notifDialogShown = true;
                 showNotifDisabledDialog();
             }
         }

@@ -196,6 +196,7 @@ public class Support extends AppCompatActivity {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // Reached on network or conversion failure, where no response exists.
+                endCreateCommentLoading();
                 Error("مشکلی در دریافت اطلاعات بوجود آمده است");
                 Log.i("sendCodeApi:er ", t.getMessage() + "");
             }

@@ -191,7 +191,7 @@ public class Transactions extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                Toast.makeText(Transactions.this, "مشکلی در دریافت اطلاعات بوجود آمده است", Toast.LENGTH_SHORT).show();
             }
         });
     }

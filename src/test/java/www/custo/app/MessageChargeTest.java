@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import interfaces.ApiInterface;
 import saman.zamani.persiandate.PersianDate;
@@ -76,5 +79,25 @@ public class MessageChargeTest {
         Backend.idleUntil(() -> "200,000 T".equals(text(row(list, R.id.recTransaction, 0), R.id.textTransactionAmount)));
         assertEquals("هزینه خدمات", text(row(list, R.id.recTransaction, 0), R.id.textTransactionKind));
         assertEquals(1, ((RecyclerView) list.findViewById(R.id.recTransaction)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void unreachableServerEndsTheWalletLoadingWithAMessage() throws Exception {
+        b.founder("09121110008", false);
+        b.stop();
+        Activity wallet = Robolectric.buildActivity(MessageCharge.class).setup().get();
+        Backend.idleUntil(() -> wallet.findViewById(R.id.frameMessageChargeBackView).getVisibility() == View.GONE);
+        assertEquals("مشکلی در دریافت اطلاعات بوجود آمده است", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(qualifiers = "fa")
+    public void amountKeepsItsCommasAsItGrowsOnAPersianPhone() throws Exception {
+        b.founder("09121110009", false);
+        Activity wallet = Robolectric.buildActivity(MessageCharge.class).setup().get();
+        EditText amount = wallet.findViewById(R.id.messageChargeEdit);
+        amount.setText("1234");
+        amount.append("5");
+        assertEquals("12,345", amount.getText().toString());
     }
 }

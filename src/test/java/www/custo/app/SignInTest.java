@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import api.ApiClient;
+import okhttp3.OkHttpClient;
 import testutil.Backend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,5 +104,17 @@ public class SignInTest {
         assertEquals("تعداد شماره موبایلتون صحیح نمی باشد", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(b.server.log().stream().noneMatch(l -> l.startsWith("code 0935123456")));
+    }
+
+    @Test
+    public void aSecondTapWhileTheCodeIsOnItsWaySendsNoOtherCode() throws Exception {
+        b.install();
+        Activity login = login(PHONE);
+        login.findViewById(R.id.btn_login_frame).performClick();
+        assertEquals(PHONE, next().getStringExtra("userPhoneSt"));
+        OkHttpClient http = (OkHttpClient) ApiClient.getClient().callFactory();
+        Backend.idleUntil(() -> http.dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(1, b.server.log().stream().filter(l -> l.startsWith("code " + PHONE)).count());
     }
 }

@@ -77,9 +77,16 @@ public class SupportTest {
     }
 
     @Test
-    public void unreachableServerEndsTheInboxLoadingWithAMessage() throws Exception {
+    public void unreachableServerEndsTheSendingAndTheInboxLoadingWithAMessage() throws Exception {
         b.founder("09121110006", false);
         b.stop();
+        Activity support = Robolectric.buildActivity(Support.class).setup().get();
+        ((EditText) support.findViewById(R.id.commentEdit)).setText("نوبت امروز در تقویم دیده نمی شود");
+        support.findViewById(R.id.num_lyt_2).performClick();
+        Backend.idleUntil(() -> support.findViewById(R.id.textCreateCommentBtn).getVisibility() == View.VISIBLE);
+        assertEquals("مشکلی در دریافت اطلاعات بوجود آمده است", ShadowToast.getTextOfLatestToast());
+        assertFalse(support.isFinishing());
+
         Activity inbox = Robolectric.buildActivity(SupportInbox.class).setup().get();
         Backend.idleUntil(() -> inbox.findViewById(R.id.gSupportInbox_Loading).getVisibility() == View.GONE);
         assertEquals("مشکلی در دریافت اطلاعات بوجود آمده است", ShadowToast.getTextOfLatestToast());
