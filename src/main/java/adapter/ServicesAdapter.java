@@ -29,16 +29,16 @@ public class ServicesAdapter extends RecyclerView.Adapter<ServicesAdapter.Servic
     private final Context context;
     private final List<ServiceModel> serviceModels;
     /**
-     * Static, so every ServicesAdapter reports taps to the last listener set.
+     * Each ServicesAdapter reports taps to the listener its own screen set.
      */
-    public static ClickListener clickListener;
+    private ClickListener clickListener;
 
     public interface ClickListener {
         void onItemClick(int position, View v, ServiceModel serviceModel);
     }
 
     public void setOnItemClickListener(ClickListener clickListener) {
-        ServicesAdapter.clickListener = clickListener;
+        this.clickListener = clickListener;
     }
 
     public ServicesAdapter(Context context, List<ServiceModel> serviceModels) {

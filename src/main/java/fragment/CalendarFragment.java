@@ -497,7 +497,7 @@ public class CalendarFragment extends Fragment {
         startGetServiceLoading();
         // The date is sent as year/MM/dd with two-digit month and day. For example, month 2 and
         // day 7 give ".../02/07". dateStr must be numeric, or Integer.valueOf throws.
-        String fullDate = yearStr + "/" + String.format("%02d", PersianMonthConverter.getMonthNumber(monthStr)) + "/" + String.format("%02d", Integer.valueOf(dateStr));
+        String fullDate = yearStr + "/" + String.format(Locale.US, "%02d", PersianMonthConverter.getMonthNumber(monthStr)) + "/" + String.format(Locale.US, "%02d", Integer.valueOf(dateStr));
         Log.d(TAG, "getService: fullDate: " + fullDate);
         String nek = SharedPreference.printSharedPreference(getContext(), "nek");
         String rnek = SharedPreference.printSharedPreference(getContext(), "rnek");
@@ -505,6 +505,7 @@ public class CalendarFragment extends Fragment {
         apiInterface.custo_gss(nek, rnek, fullDate).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!isAdded()) return;
                 // This shows both the list and the empty text. The branches below then decide
                 // which one stays visible, so it has to run first.
                 endGetServiceLoading();
@@ -637,6 +638,7 @@ public class CalendarFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (!isAdded()) return;
                 endGetServiceLoading();
                 Error(t.getMessage());
 
@@ -749,6 +751,7 @@ public class CalendarFragment extends Fragment {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!isAdded()) return;
                 endWeekLoading();
                 if (response.isSuccessful()) {
                     try {
@@ -873,6 +876,7 @@ public class CalendarFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (!isAdded()) return;
                 endWeekLoading();
                 Error(t.getMessage());
             }
@@ -1161,10 +1165,10 @@ public class CalendarFragment extends Fragment {
      */
     private void sendData(String mainDayStr) {
         // تبدیل اعداد به فرمت دو رقمی
-        String formattedStartHour = String.format("%02d", startHourLiveInt);
-        String formattedStartMinute = String.format("%02d", startMinuteLiveInt);
-        String formattedEndHour = String.format("%02d", endHourLiveInt);
-        String formattedEndMinute = String.format("%02d", endMinuteLiveInt);
+        String formattedStartHour = String.format(Locale.US, "%02d", startHourLiveInt);
+        String formattedStartMinute = String.format(Locale.US, "%02d", startMinuteLiveInt);
+        String formattedEndHour = String.format(Locale.US, "%02d", endHourLiveInt);
+        String formattedEndMinute = String.format(Locale.US, "%02d", endMinuteLiveInt);
         // ارسال داده از طریق listener
         if (listener != null) {
             listener.onDataSend(monthStr, mainDayStr, formattedStartHour, formattedStartMinute,

@@ -3,7 +3,10 @@ package fragment;
 import static fragment.Bookings.page;
 import static fragment.Bookings.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,11 +17,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import com.shawnlin.numberpicker.NumberPicker;
 
+import java.util.Locale;
+
+import api.ApiClient;
+import okhttp3.OkHttpClient;
 import testutil.Backend;
 import www.custo.app.MotherActivity;
 import www.custo.app.R;
@@ -26,6 +35,7 @@ import www.custo.app.R;
 @RunWith(RobolectricTestRunner.class)
 public class CalendarFragmentTest {
 
+    private static final Locale DEVICE = Locale.getDefault();
     private Backend b;
     private String[] today;
 
@@ -39,6 +49,7 @@ public class CalendarFragmentTest {
 
     @After
     public void tearDown() {
+        Locale.setDefault(DEVICE);
         b.stop();
     }
 
@@ -69,6 +80,8 @@ public class CalendarFragmentTest {
         View calendar = page(a, CalendarFragment.class).getView();
         list.getChildAt(0).findViewById(R.id.framefreeTime).performClick();
         assertEquals(View.VISIBLE, calendar.findViewById(R.id.register_time_layout).getVisibility());
+        // a phone set to Persian still hands the booking page western digits, as the server reads them
+        Locale.setDefault(new Locale("fa"));
         calendar.findViewById(R.id.timeCreate).performClick();
         Backend.idleUntil(() -> page(a, ServicesFragment.class) != null && page(a, ServicesFragment.class).getView() != null
                 && text(page(a, ServicesFragment.class).getView(), R.id.textStartTime).equals("08:00"));
@@ -95,5 +108,20 @@ public class CalendarFragmentTest {
         Backend.idleUntil(() -> page(a, ServicesFragment.class) != null && page(a, ServicesFragment.class).getView() != null
                 && text(page(a, ServicesFragment.class).getView(), R.id.textStartTime).equals("08:58"));
         assertEquals("08:59", text(page(a, ServicesFragment.class).getView(), R.id.textEndTime));
+    }
+
+    @Test
+    public void aReplyAfterThePageIsClosedIsDropped() {
+        ActivityController<MotherActivity> c = Robolectric.buildActivity(MotherActivity.class).setup();
+        View calendar = page(c.get(), CalendarFragment.class).getView();
+        todaysList(c.get());
+        // the next month is asked for, and the app is closed before the (failed) reply is handled
+        b.stop();
+        calendar.findViewById(R.id.leftFrameCalendar).performClick();
+        c.pause().stop().destroy();
+        OkHttpClient http = (OkHttpClient) ApiClient.getClient().callFactory();
+        Backend.idleUntil(() -> http.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getLatestToast());
     }
 }

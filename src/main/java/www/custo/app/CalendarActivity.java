@@ -117,7 +117,6 @@ public class CalendarActivity extends AppCompatActivity {
     private RelativeLayout register_time_layout;
     // The adapters' static listeners of the screen below, given back when this one closes.
     private WeekAdapter.ClickListener weekListenerBelow;
-    private ServicesAdapter.ClickListener servicesListenerBelow;
     private CalendarYearAdapter.ClickListener yearListenerBelow;
 
     /**
@@ -129,7 +128,6 @@ public class CalendarActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         weekListenerBelow = WeekAdapter.clickListener;
-        servicesListenerBelow = ServicesAdapter.clickListener;
         yearListenerBelow = CalendarYearAdapter.clickListener;
         EdgeToEdge.enable(this);
         setContentView(R.layout.activity_calendar);
@@ -164,7 +162,6 @@ public class CalendarActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         WeekAdapter.clickListener = weekListenerBelow;
-        ServicesAdapter.clickListener = servicesListenerBelow;
         CalendarYearAdapter.clickListener = yearListenerBelow;
     }
 
@@ -515,10 +512,10 @@ public class CalendarActivity extends AppCompatActivity {
      * parts and canReservedFinal, then closes the activity.
      */
     private void saveHours(){
-        String startHourFinal = String.format("%02d", startHourLiveInt);
-        String startMinuteFinal = String.format("%02d", startMinuteLiveInt);
-        String endHourFinal = String.format("%02d", endHourLiveInt);
-        String endMinuteFinal = String.format("%02d", endMinuteLiveInt);
+        String startHourFinal = String.format(Locale.US, "%02d", startHourLiveInt);
+        String startMinuteFinal = String.format(Locale.US, "%02d", startMinuteLiveInt);
+        String endHourFinal = String.format(Locale.US, "%02d", endHourLiveInt);
+        String endMinuteFinal = String.format(Locale.US, "%02d", endMinuteLiveInt);
 
         Intent result = new Intent();
         result.putExtra("startHour", startHourFinal);
@@ -567,7 +564,7 @@ public class CalendarActivity extends AppCompatActivity {
     private void getService(String day) {
         startServiceLoading();
         int monthNumber = PersianMonthConverter.getMonthNumber(monthStr);
-        String fullDate = yearStr + "/" + String.format("%02d", monthNumber) + "/" + day;
+        String fullDate = yearStr + "/" + String.format(Locale.US, "%02d", monthNumber) + "/" + day;
         Log.d(TAG, "getService: fullDate" + fullDate);
         // nek and rnek are read from shared preferences and sent with the request.
         String nek = SharedPreference.printSharedPreference(this, "nek");

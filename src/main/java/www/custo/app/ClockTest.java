@@ -101,13 +101,24 @@ public class ClockTest extends AppCompatActivity {
         endHour = editEndHour.getText().toString().trim();
         endMinute = editEndMinute.getText().toString().trim();
 
-        // An empty or non-numeric field throws NumberFormatException here, before any picker is
-        // touched, so the panel at the end is not shown.
-        finalStartHourInt = Integer.valueOf(startHour);
-        finalEndHourInt= Integer.valueOf(endHour);
+        // An empty or non-numeric field, a time that is no time of day, or a range with no minute
+        // after its start (the end starts one minute later) shows a message before any picker is
+        // touched, and the panel is not shown.
+        try {
+            finalStartHourInt = Integer.valueOf(startHour);
+            finalEndHourInt= Integer.valueOf(endHour);
 
-        finalStartMinuteInt = Integer.valueOf(startMinute);
-        finalEndMinuteInt = Integer.valueOf(endMinute);
+            finalStartMinuteInt = Integer.valueOf(startMinute);
+            finalEndMinuteInt = Integer.valueOf(endMinute);
+        } catch (NumberFormatException e) {
+            Toast.makeText(ClockTest.this, "لطفا ساعت خدمات رو به درستی انتخاب کنید!", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (finalStartMinuteInt > 59 || finalEndMinuteInt > 59 || finalEndHourInt > 23
+                || finalStartHourInt * 60 + finalStartMinuteInt + 1 > finalEndHourInt * 60 + finalEndMinuteInt) {
+            Toast.makeText(ClockTest.this, "لطفا ساعت خدمات رو به درستی انتخاب کنید!", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         // Both hour pickers start out spanning the typed start hour through the typed end hour,
         // but the last start hour is the end hour only when the end minute is above 0.

@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Locale;
+
 import classes.SharedPreference;
 import fragment.Bookings;
 import fragment.CalendarFragment;
@@ -28,6 +30,7 @@ import testutil.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class CalendarActivityTest {
 
+    private static final Locale DEVICE = Locale.getDefault();
     private Backend b;
 
     @Before
@@ -38,6 +41,7 @@ public class CalendarActivityTest {
 
     @After
     public void tearDown() {
+        Locale.setDefault(DEVICE);
         b.stop();
     }
 
@@ -77,6 +81,8 @@ public class CalendarActivityTest {
         Backend.idleUntil(() -> slots.getChildCount() == 2);
         assertEquals("علی رضایی", text(slots.getChildAt(0), R.id.textServiceCustomerName));
         slots.getChildAt(1).findViewById(R.id.framefreeTime).performClick();
+        // a phone set to Persian still returns western digits, as the server reads them
+        Locale.setDefault(new Locale("fa"));
         ca.findViewById(R.id.timeCreate).performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(ca).getResultCode());

@@ -1,8 +1,10 @@
 package www.custo.app;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 
 import com.shawnlin.numberpicker.NumberPicker;
@@ -11,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -22,13 +25,16 @@ public class ClockPickersTest {
         return new int[]{p.getMinValue(), p.getMaxValue(), p.getValue()};
     }
 
-    @Test
-    public void startAndEndPickersStayConsistent() {
-        Activity clock = Robolectric.buildActivity(ClockTest.class).setup().get();
-        String[] typed = {"9", "20", "11", "45"};
+    private static void show(Activity clock, String... typed) {
         int[] fields = {R.id.editStartHour, R.id.editStartMinute, R.id.editEndHour, R.id.editEndMinute};
         for (int i = 0; i < 4; i++) ((EditText) clock.findViewById(fields[i])).setText(typed[i]);
         clock.findViewById(R.id.frameShowBtn).performClick();
+    }
+
+    @Test
+    public void startAndEndPickersStayConsistent() {
+        Activity clock = Robolectric.buildActivity(ClockTest.class).setup().get();
+        show(clock, "9", "20", "11", "45");
         assertArrayEquals(new int[]{9, 11, 9}, range(clock, R.id.hour_number_picker));
         assertArrayEquals(new int[]{20, 59, 20}, range(clock, R.id.minute_number_picker));
         assertArrayEquals(new int[]{9, 11, 9}, range(clock, R.id.hour_number_picker2));
@@ -40,5 +46,15 @@ public class ClockPickersTest {
         assertArrayEquals(new int[]{11, 11, 11}, range(clock, R.id.hour_number_picker2));
         assertArrayEquals(new int[]{0, 44, 0}, range(clock, R.id.minute_number_picker));
         assertArrayEquals(new int[]{1, 45, 1}, range(clock, R.id.minute_number_picker2));
+    }
+
+    @Test
+    public void aTimeLeftEmptyOrAStartAfterTheEndOpensNoPickers() {
+        Activity clock = Robolectric.buildActivity(ClockTest.class).setup().get();
+        show(clock, "9", "", "11", "45");
+        assertEquals("لطفا ساعت خدمات رو به درستی انتخاب کنید!", ShadowToast.getTextOfLatestToast());
+        show(clock, "12", "20", "11", "45");
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(View.GONE, clock.findViewById(R.id.register_time_layout).getVisibility());
     }
 }
