@@ -254,8 +254,8 @@ public class Messages extends AppCompatActivity {
                         boolean ok = responseObject.getBoolean("ok");
                         if (ok == true) {
                             JSONArray messagesArray = responseObject.getJSONArray("data");
-                            // When the data array is empty, no task runs and the list is not
-                            // reloaded, so it keeps whatever it showed before.
+                            // When the data array is empty, no lookup runs and the list is
+                            // reloaded from the local table at once (the else branch below).
                             if (messagesArray.length() != 0 ) {
                                 totalCount = messagesArray.length();
                                 insertedCount = 0;
@@ -297,6 +297,8 @@ public class Messages extends AppCompatActivity {
                                     new GetFilteredUsersTask().execute("false", id, founderId, memberId, serviceId, customerId, customerName, customerLastName, customerPhone, text, String.valueOf(situationSend), sendNumber, sendTimeStamp, sendDate, sendTime, String.valueOf(sendStatus), String.valueOf(deliverStatus), sentTimeStamp, sentDate, sentTime, createTime, createTimeFr, updatedAt, String.valueOf(isSynced), String.valueOf(deleted), String.valueOf(status));
                                 }
                                 Log.d(TAG, "onResponse: startLoadMessage");
+                            } else {
+                                new GetFilteredUsersTask().execute("true");
                             }
 
                         } else if (ok == false) {
@@ -320,7 +322,8 @@ public class Messages extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                endGetMessageLoading();
+                Toast.makeText(Messages.this, "مشکلی در دریافت اطلاعات بوجود آمده است", Toast.LENGTH_SHORT).show();
                 Log.d(TAG, "onResponse: Failed3" + t.getMessage());
                 Log.i("sendCodeApi:er ", "" + t.getMessage());
             }
@@ -693,7 +696,7 @@ public class Messages extends AppCompatActivity {
                             String updatedAt = responseObject.getString("updated_at");
                             // The local row is removed first, then the server list is fetched
                             // again. The fetch re-inserts only rows whose server id is missing,
-                            // and it reloads the list only when the server returns a non-empty
+                            // and then reloads the list, also when the server returns an empty
                             // array.
                             updateMessage(id, updatedAt);
                             // start get message
@@ -721,7 +724,8 @@ public class Messages extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                endDeleteMessageLoading();
+                Toast.makeText(Messages.this, "مشکلی در دریافت اطلاعات بوجود آمده است", Toast.LENGTH_SHORT).show();
                 Log.d(TAG, "onResponse: Failed3" + t.getMessage());
                 Log.i("sendCodeApi:er ", "" + t.getMessage());
             }

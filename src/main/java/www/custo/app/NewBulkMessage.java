@@ -856,8 +856,8 @@ public class NewBulkMessage extends AppCompatActivity {
        if (monthIndexStr.length() == 1) monthIndexStr = "0"+monthIndexStr;
         monthIndex = Integer.valueOf(monthIndexStr);
         toDayDay = Integer.valueOf(textDayStr);
-        String bulkStartHourStr = String.format("%02d", tenMinutesLaterHM[0]);
-        String bulkStartMinuteStr = String.format("%02d", tenMinutesLaterHM[1]);
+        String bulkStartHourStr = String.format(Locale.US, "%02d", tenMinutesLaterHM[0]);
+        String bulkStartMinuteStr = String.format(Locale.US, "%02d", tenMinutesLaterHM[1]);
         textSendTimeMethod(bulkStartHourStr , bulkStartMinuteStr
                 ,textDayStr , monthStr ,  monthIndex  , textYearStr);
     }
@@ -2058,7 +2058,8 @@ public class NewBulkMessage extends AppCompatActivity {
 
     /**
      * Searches customers by type csid (1 name, 2 last name, 3 number) and lists the results.
-     * Tapping one stores its id in uid, shows it as the chosen contact and re-renders the message.
+     * Tapping one stores its id in uid, shows it as the chosen contact and re-renders the message
+     * from its template, when there is one.
      */
     private void gcnMethod(int csid, String cst) {
         String nekValue = SharedPreference.printSharedPreference(this, "nek");
@@ -2134,7 +2135,9 @@ public class NewBulkMessage extends AppCompatActivity {
                                         search_layout_my_customers_bulk.setVisibility(View.GONE);
                                         consSelectedCustomerDataBulk.setVisibility(View.VISIBLE);
                                         getBulkSubDataChecking();
-                                        refreshMessage();
+                                        // Without a pattern or an old text there is no template:
+                                        // the typed message stays as it is.
+                                        if (templateText != null) refreshMessage();
 
                                     }
                                 });

@@ -334,7 +334,8 @@ public class Patterns extends AppCompatActivity {
                             JSONArray dataJsonArray = objectResponse.getJSONArray("data");
                             JSONArray dataSystemJsonArray = objectResponse.getJSONArray("datasystem");
                             // An empty "data" array only sets the flag. The user list's visibility
-                            // is applied later, by the left1 tab handler.
+                            // is applied by the left1 tab handler, at the end of this load when the
+                            // user tab is shown.
                             if(dataJsonArray.length() == 0){
                                 recPatternBool = true;
                             }else {
@@ -375,7 +376,8 @@ public class Patterns extends AppCompatActivity {
                             }
 
                             // Visibility of the no-data text and the system list is set here from
-                            // the system array alone. Tab switches change it afterwards.
+                            // the system array, for the system tab. On the user tab the left1
+                            // handler below sets it from the user array instead.
                             if(dataSystemJsonArray.length() == 0){
                                 recSystemPatternBool = true;
                                 noDataTextPattern.setVisibility(View.VISIBLE);
@@ -420,6 +422,11 @@ public class Patterns extends AppCompatActivity {
                                     }
                                 });
                             }
+                            // The create button shows only on the user tab: a reload there
+                            // (after a create, edit or delete) shows that tab again.
+                            if (frameCreatePattern.getVisibility() == View.VISIBLE) {
+                                left1.callOnClick();
+                            }
                         } else if (!success) {
                             String message = objectResponse.getString("message");
                             Error(message);
@@ -437,7 +444,8 @@ public class Patterns extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                endPatternLoading();
+                Error("مشکلی در دریافت اطلاعات بوجود آمده است");
             }
         });
     }
@@ -641,6 +649,8 @@ public class Patterns extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                endPatternChangeStatusLoading();
+                Error("مشکلی در دریافت اطلاعات بوجود آمده است");
             }
         });
     }
@@ -685,6 +695,8 @@ public class Patterns extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                endPatternChangeStatusLoading();
+                Error("مشکلی در دریافت اطلاعات بوجود آمده است");
             }
         });
     }
@@ -762,6 +774,7 @@ public class Patterns extends AppCompatActivity {
             // Network failures on create are reported to the user through Error.
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                endCreatePatternLoading();
                 Error("مشکلی در دریافت اطلاعات بوجود آمده است");
                 Log.i("sendCodeApi:er ",""+t.getMessage());
             }

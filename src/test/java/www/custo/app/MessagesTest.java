@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import database.AppDatabase;
 import database.Sms;
@@ -72,6 +74,33 @@ public class MessagesTest {
         Backend.idleUntil(() -> SmsData.count(list) == 1);
         assertEquals(1, SmsData.serverSms().length());
         assertEquals(1, db.smsDao().getAllMessages().size());
+
+        // delete the last row: the server's empty list empties the screen's
+        SmsData.row(list, 0).performClick();
+        messages.findViewById(R.id.relDeleteMessageBtn).performClick();
+        messages.findViewById(R.id.btnDeleteMessage).performClick();
+        Backend.idleUntil(() -> SmsData.count(list) == 0);
+        assertEquals(0, SmsData.serverSms().length());
         db.close();
+    }
+
+    @Test
+    public void unreachableServerEndsTheDeleteAndTheLoadingWithAMessage() throws Exception {
+        b.founder("09120000029", false);
+        SmsData.single(SmsData.customer("علی", "رضایی", "09121111111"), "یادآوری نوبت فردا");
+        Messages messages = Robolectric.buildActivity(Messages.class).setup().get();
+        RecyclerView list = messages.findViewById(R.id.rec_messages);
+        Backend.idleUntil(() -> SmsData.count(list) == 1);
+        b.stop();
+
+        SmsData.row(list, 0).performClick();
+        messages.findViewById(R.id.relDeleteMessageBtn).performClick();
+        messages.findViewById(R.id.btnDeleteMessage).performClick();
+        Backend.idleUntil(() -> messages.findViewById(R.id.textDeleteMessage).getVisibility() == View.VISIBLE);
+        assertEquals("مشکلی در دریافت اطلاعات بوجود آمده است", ShadowToast.getTextOfLatestToast());
+
+        Messages again = Robolectric.buildActivity(Messages.class).setup().get();
+        Backend.idleUntil(() -> again.findViewById(R.id.gAMessages_Loading).getVisibility() == View.GONE);
+        assertEquals("مشکلی در دریافت اطلاعات بوجود آمده است", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -79,6 +79,13 @@ public class NewBulkMessageTest {
     }
 
     @Test
+    public void aTypedMessageStaysWhenACustomerIsPicked() {
+        text.setText("نوبت شما فردا ساعت ده است");
+        SmsData.pickCustomer(screen, "سارا");
+        assertEquals("نوبت شما فردا ساعت ده است", text.getText().toString());
+    }
+
+    @Test
     public void aDayOfALaterMonthIsTheDateSentAndTodaysNarrowerTimesDoNotBreakThePickers() throws Exception {
         int month = today.getInt("month");
         assumeTrue(month < 12);

@@ -57,6 +57,7 @@ public class PatternsTest {
         patterns.findViewById(R.id.frameCreatePatternBtn).performClick();
         RecyclerView mine = patterns.findViewById(R.id.recyclerPattern);
         Backend.idleUntil(() -> SmsData.count(mine) == 1);
+        assertEquals(View.GONE, patterns.findViewById(R.id.recSystemPattern).getVisibility());
 
         SmsData.row(mine, 0).performClick();
         ((EditText) patterns.findViewById(R.id.editPattern)).setText("یادآوری نوبت شما در سالن سارا");
@@ -79,10 +80,42 @@ public class PatternsTest {
 
         Patterns again = open(new Intent(Backend.context(), Patterns.class));
         Backend.idleUntil(() -> SmsData.count(again.findViewById(R.id.recyclerPattern)) == 1);
+        again.findViewById(R.id.left1).performClick();
         SmsData.row(again.findViewById(R.id.recyclerPattern), 0).performClick();
         again.findViewById(R.id.relDeletePatternBtn).performClick();
-        Backend.idleUntil(() -> again.findViewById(R.id.consPatternSetting).getVisibility() == View.GONE);
+        Backend.idleUntil(() -> again.findViewById(R.id.noDataTextPattern).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, again.findViewById(R.id.recyclerPattern).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.consPatternSetting).getVisibility());
         assertEquals(0, own().length());
+    }
+
+    private static void endsWithAMessage(Activity a, int loading) {
+        Backend.idleUntil(() -> a.findViewById(loading).getVisibility() == View.GONE);
+        assertEquals("مشکلی در دریافت اطلاعات بوجود آمده است", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unreachableServerEndsEachLoadingWithAMessage() throws Exception {
+        Patterns patterns = open(new Intent(Backend.context(), Patterns.class));
+        patterns.findViewById(R.id.left1).performClick();
+        patterns.findViewById(R.id.frameCreatePattern).performClick();
+        EditText create = patterns.findViewById(R.id.editCreatePattern);
+        create.setText("یادآوری نوبت شما در سالن");
+        patterns.findViewById(R.id.frameCreatePatternBtn).performClick();
+        RecyclerView mine = patterns.findViewById(R.id.recyclerPattern);
+        Backend.idleUntil(() -> SmsData.count(mine) == 1);
+        b.stop();
+
+        SmsData.row(mine, 0).performClick();
+        patterns.findViewById(R.id.relEditPatternBtn).performClick();
+        endsWithAMessage(patterns, R.id.patternChangeStatusBackLoading);
+        patterns.findViewById(R.id.relDeletePatternBtn).performClick();
+        endsWithAMessage(patterns, R.id.patternChangeStatusBackLoading);
+        patterns.findViewById(R.id.frameCreatePattern).performClick();
+        create.setText("یادآوری نوبت دوم شما");
+        patterns.findViewById(R.id.frameCreatePatternBtn).performClick();
+        endsWithAMessage(patterns, R.id.createPatternChangeStatusBackLoading);
+        endsWithAMessage(Robolectric.buildActivity(Patterns.class).setup().get(), R.id.gPattern_Loading);
     }
 
     @Test
