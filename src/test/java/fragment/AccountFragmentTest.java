@@ -3,10 +3,8 @@ package fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,10 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import api.ApiClient;
-
 import classes.SharedPreference;
-import okhttp3.OkHttpClient;
 import testutil.Backend;
 import www.custo.app.MotherActivity;
 import www.custo.app.R;
@@ -93,7 +88,6 @@ public class AccountFragmentTest {
         activity.findViewById(R.id.relLogOut).performClick();
         activity.findViewById(R.id.btn_start_Logout).performClick();
         controller.destroy();
-        OkHttpClient http = (OkHttpClient) ApiClient.getClient().callFactory();
-        Backend.idleUntil(() -> http.dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+        Backend.idleUntilAllReplied();
     }
 }

@@ -4,9 +4,7 @@ import static fragment.Bookings.page;
 import static fragment.Bookings.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,8 +24,6 @@ import com.shawnlin.numberpicker.NumberPicker;
 
 import java.util.Locale;
 
-import api.ApiClient;
-import okhttp3.OkHttpClient;
 import testutil.Backend;
 import www.custo.app.MotherActivity;
 import www.custo.app.R;
@@ -119,9 +115,7 @@ public class CalendarFragmentTest {
         b.stop();
         calendar.findViewById(R.id.leftFrameCalendar).performClick();
         c.pause().stop().destroy();
-        OkHttpClient http = (OkHttpClient) ApiClient.getClient().callFactory();
-        Backend.idleUntil(() -> http.dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        Backend.idleUntilAllReplied();
         assertNull(ShadowToast.getLatestToast());
     }
 }

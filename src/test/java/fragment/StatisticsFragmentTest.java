@@ -1,9 +1,6 @@
 package fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import android.view.View;
 import android.widget.TextView;
@@ -16,10 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import api.ApiClient;
-
 import interfaces.ApiInterface;
-import okhttp3.OkHttpClient;
 import saman.zamani.persiandate.PersianDate;
 import testutil.Backend;
 import www.custo.app.MotherActivity;
@@ -62,12 +56,11 @@ public class StatisticsFragmentTest {
     public void figuresThatArriveAfterTheShellIsClosedAreDropped() throws Exception {
         b.founder("09121110005", true);
         ActivityController<MotherActivity> controller = Robolectric.buildActivity(MotherActivity.class).setup();
-        OkHttpClient http = (OkHttpClient) ApiClient.getClient().callFactory();
         controller.get().findViewById(R.id.bottomBar3).performClick();
-        Backend.idleUntil(() -> http.dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+        Backend.idleUntilAllReplied();
         // the statistics page is made again and asks again; the shell closes before the figures come
         controller.get().findViewById(R.id.bottomBar1).performClick();
         controller.destroy();
-        Backend.idleUntil(() -> http.dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+        Backend.idleUntilAllReplied();
     }
 }

@@ -14,6 +14,7 @@ import java.util.function.BooleanSupplier;
 import api.ApiClient;
 import classes.SharedPreference;
 import interfaces.ApiInterface;
+import okhttp3.OkHttpClient;
 import server.StandInServer;
 
 /**
@@ -104,5 +105,11 @@ public final class Backend {
         if (!met) {
             throw new AssertionError("timed out waiting on the main looper");
         }
+    }
+
+    /** Runs the main looper until no call is on its way and each reply has been handled. */
+    public static void idleUntilAllReplied() {
+        OkHttpClient http = (OkHttpClient) ApiClient.getClient().callFactory();
+        idleUntil(() -> http.dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 }

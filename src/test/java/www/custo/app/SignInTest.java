@@ -22,8 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import api.ApiClient;
-import okhttp3.OkHttpClient;
 import testutil.Backend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -112,8 +110,7 @@ public class SignInTest {
         Activity login = login(PHONE);
         login.findViewById(R.id.btn_login_frame).performClick();
         assertEquals(PHONE, next().getStringExtra("userPhoneSt"));
-        OkHttpClient http = (OkHttpClient) ApiClient.getClient().callFactory();
-        Backend.idleUntil(() -> http.dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+        Backend.idleUntilAllReplied();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(1, b.server.log().stream().filter(l -> l.startsWith("code " + PHONE)).count());
     }
