@@ -616,7 +616,7 @@ public class ServicesFragment extends Fragment {
         loadingNewCustomer = view.findViewById(R.id.loadingNewCustomer);
         loadingMainPage = view.findViewById(R.id.loadingMainPage);
 
-        radioGroupSms = (RadioGroup) view.findViewById(R.id.radioGroupSms);
+        radioGroupSms = view.findViewById(R.id.radioGroupSms);
         radioSystemNum = view.findViewById(R.id.radioSystemNum);
         radioOwnerNum = view.findViewById(R.id.radioOwnerNum);
 
@@ -1256,7 +1256,7 @@ public class ServicesFragment extends Fragment {
                     int id = v.getId();
                     Log.d("FrameClicked", "Clicked on: " + getResources().getResourceEntryName(id));
                     String text = "";
-                    String resName = getResources().getResourceEntryName(id).toString();
+                    String resName = getResources().getResourceEntryName(id);
                     String textStrId;
                     if (resName.length() >= 2) { // بررسی طول رشته
                         // The last two characters of the resource entry name select the label,
@@ -1269,7 +1269,6 @@ public class ServicesFragment extends Fragment {
                     }
                     Log.d(TAG, "textStrId: " + textStrId);
 
-                    FrameLayout frameLayout = (FrameLayout) v;
                     int resId = getResources().getIdentifier(textStrId, "id", getContext().getPackageName());
                     Log.d(TAG, "resId: " + resId);
 

@@ -278,7 +278,7 @@ public class CustomerDetail extends AppCompatActivity {
                     int frameId = v.getId();
                     Log.d("FrameClicked", "Clicked on: " + getResources().getResourceEntryName(frameId));
 
-                    String frameIdName = getResources().getResourceEntryName(frameId).toString();
+                    String frameIdName = getResources().getResourceEntryName(frameId);
                     // گرفتن دو کاراکتر آخر از شناسه‌ی فریم
                     String textStrId = "";
 
@@ -293,7 +293,6 @@ public class CustomerDetail extends AppCompatActivity {
                     Log.d(TAG, "textStrId: " + textStrId);
 
                     // ساخت شناسه‌ی متنی بر اساس دو کاراکتر آخر
-                    FrameLayout clickedFrame = (FrameLayout) v;
                     // getIdentifier returns 0 for an unknown name, findViewById then returns null,
                     // and toastText stays "", so the month label is cleared.
                     int resId = getResources().getIdentifier(textStrId, "id", getPackageName());

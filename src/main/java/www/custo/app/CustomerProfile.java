@@ -145,49 +145,49 @@ public class CustomerProfile extends AppCompatActivity {
     }
 
     private void imports() {
-        frameRight = (FrameLayout) findViewById(R.id.frameRight);
-        frameMiddle = (FrameLayout) findViewById(R.id.frameMiddle);
-        frameLeft = (FrameLayout) findViewById(R.id.frameLeft);
-        btn_start_DeleteCustomer = (FrameLayout) findViewById(R.id.btn_start_DeleteCustomer);
-        btnCancelDeleteCustomer = (FrameLayout) findViewById(R.id.btnCancelDeleteCustomer);
+        frameRight = findViewById(R.id.frameRight);
+        frameMiddle = findViewById(R.id.frameMiddle);
+        frameLeft = findViewById(R.id.frameLeft);
+        btn_start_DeleteCustomer = findViewById(R.id.btn_start_DeleteCustomer);
+        btnCancelDeleteCustomer = findViewById(R.id.btnCancelDeleteCustomer);
 
-        textRight = (TextView) findViewById(R.id.textRight);
-        textMiddle = (TextView) findViewById(R.id.textMiddle);
-        textLeft = (TextView) findViewById(R.id.textLeft);
-        textTotalName = (TextView) findViewById(R.id.textTotalName);
-        textPhoneNumber = (TextView) findViewById(R.id.textPhoneNumber);
-        textBirth = (TextView) findViewById(R.id.textBirth);
-        textSex = (TextView) findViewById(R.id.textSex);
-        textJob = (TextView) findViewById(R.id.textJob);
-        textWorkPlace = (TextView) findViewById(R.id.textWorkPlace);
-        textReagentName = (TextView) findViewById(R.id.textReagentName);
-        textReagentPhone = (TextView) findViewById(R.id.textReagentPhone);
-        noDataText = (TextView) findViewById(R.id.noDataText);
-        lastVisitText = (TextView) findViewById(R.id.lastVisitText);
-        visitsCountText = (TextView) findViewById(R.id.visitsCountText);
-        paidText = (TextView) findViewById(R.id.paidText);
-        mandeText = (TextView) findViewById(R.id.mandeText);
-        mandeAmountText = (TextView) findViewById(R.id.mandeAmountText);
-        mandeAmountText = (TextView) findViewById(R.id.mandeAmountText);
-        textDeleteCustomerBtn = (TextView) findViewById(R.id.textDeleteCustomerBtn);
-        textEditCustomerBtn = (TextView) findViewById(R.id.textEditCustomerBtn);
-        textStartDeleteCustomerBtn = (TextView) findViewById(R.id.textStartDeleteCustomerBtn);
+        textRight = findViewById(R.id.textRight);
+        textMiddle = findViewById(R.id.textMiddle);
+        textLeft = findViewById(R.id.textLeft);
+        textTotalName = findViewById(R.id.textTotalName);
+        textPhoneNumber = findViewById(R.id.textPhoneNumber);
+        textBirth = findViewById(R.id.textBirth);
+        textSex = findViewById(R.id.textSex);
+        textJob = findViewById(R.id.textJob);
+        textWorkPlace = findViewById(R.id.textWorkPlace);
+        textReagentName = findViewById(R.id.textReagentName);
+        textReagentPhone = findViewById(R.id.textReagentPhone);
+        noDataText = findViewById(R.id.noDataText);
+        lastVisitText = findViewById(R.id.lastVisitText);
+        visitsCountText = findViewById(R.id.visitsCountText);
+        paidText = findViewById(R.id.paidText);
+        mandeText = findViewById(R.id.mandeText);
+        mandeAmountText = findViewById(R.id.mandeAmountText);
+        mandeAmountText = findViewById(R.id.mandeAmountText);
+        textDeleteCustomerBtn = findViewById(R.id.textDeleteCustomerBtn);
+        textEditCustomerBtn = findViewById(R.id.textEditCustomerBtn);
+        textStartDeleteCustomerBtn = findViewById(R.id.textStartDeleteCustomerBtn);
 
-        imgRight = (ImageView) findViewById(R.id.imgRight);
-        imgMiddle = (ImageView) findViewById(R.id.imgMiddle);
-        imgLeft = (ImageView) findViewById(R.id.imgLeft);
-        imgDeleteCustomer = (ImageView) findViewById(R.id.imgDeleteCustomer);
-        imgEditCustomer = (ImageView) findViewById(R.id.imgEditCustomer);
+        imgRight = findViewById(R.id.imgRight);
+        imgMiddle = findViewById(R.id.imgMiddle);
+        imgLeft = findViewById(R.id.imgLeft);
+        imgDeleteCustomer = findViewById(R.id.imgDeleteCustomer);
+        imgEditCustomer = findViewById(R.id.imgEditCustomer);
 
-        frameLeftBottom = (FrameLayout) findViewById(R.id.frameLeftBottom);
-        frameMiddleBottom = (FrameLayout) findViewById(R.id.frameMiddleBottom);
-        frameRightBottom = (FrameLayout) findViewById(R.id.frameRightBottom);
-        frameLoading = (FrameLayout) findViewById(R.id.frameLoading);
-        consDeleteCustomerDialogRegister = (ConstraintLayout) findViewById(R.id.consDeleteCustomerDialogRegister);
-        recCustomerDetailLoading = (LoadingDotBarView) findViewById(R.id.recCustomerDetailLoading);
-        mainCustomerDetailLoading = (LoadingDotBarView) findViewById(R.id.mainCustomerDetailLoading);
-        startDeleteCustomer_Loading = (LoadingDotBarView) findViewById(R.id.startDeleteCustomer_Loading);
-        recCustomerDetail = (RecyclerView) findViewById(R.id.recCustomerDetail);
+        frameLeftBottom = findViewById(R.id.frameLeftBottom);
+        frameMiddleBottom = findViewById(R.id.frameMiddleBottom);
+        frameRightBottom = findViewById(R.id.frameRightBottom);
+        frameLoading = findViewById(R.id.frameLoading);
+        consDeleteCustomerDialogRegister = findViewById(R.id.consDeleteCustomerDialogRegister);
+        recCustomerDetailLoading = findViewById(R.id.recCustomerDetailLoading);
+        mainCustomerDetailLoading = findViewById(R.id.mainCustomerDetailLoading);
+        startDeleteCustomer_Loading = findViewById(R.id.startDeleteCustomer_Loading);
+        recCustomerDetail = findViewById(R.id.recCustomerDetail);
     }
 
     private void onCLicks() {

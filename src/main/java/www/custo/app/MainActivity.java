@@ -75,18 +75,18 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void imports() {
-        relCustomerBtn = (RelativeLayout) findViewById(R.id.relCustomerBtn);
-        relBtn = (RelativeLayout) findViewById(R.id.relBtn);
-        rightShoobeRel = (RelativeLayout) findViewById(R.id.rightShoobeRel);
-        leftShoobeRel = (RelativeLayout) findViewById(R.id.leftShoobeRel);
-        edit0 = (EditText) findViewById(R.id.edit0);
-        edit1 = (EditText) findViewById(R.id.edit1);
-        edit2 = (EditText) findViewById(R.id.edit2);
-        edit3 = (EditText) findViewById(R.id.edit3);
-        create_user_btn_text = (TextView) findViewById(R.id.create_user_btn_text);
-        rightShoobeText = (TextView) findViewById(R.id.rightShoobeText);
-        leftShoobeText = (TextView) findViewById(R.id.leftShoobeText);
-        create_user_Loading = (LoadingDotBarView) findViewById(R.id.create_user_Loading);
+        relCustomerBtn = findViewById(R.id.relCustomerBtn);
+        relBtn = findViewById(R.id.relBtn);
+        rightShoobeRel = findViewById(R.id.rightShoobeRel);
+        leftShoobeRel = findViewById(R.id.leftShoobeRel);
+        edit0 = findViewById(R.id.edit0);
+        edit1 = findViewById(R.id.edit1);
+        edit2 = findViewById(R.id.edit2);
+        edit3 = findViewById(R.id.edit3);
+        create_user_btn_text = findViewById(R.id.create_user_btn_text);
+        rightShoobeText = findViewById(R.id.rightShoobeText);
+        leftShoobeText = findViewById(R.id.leftShoobeText);
+        create_user_Loading = findViewById(R.id.create_user_Loading);
     }
 
     private void onClicks() {

@@ -192,7 +192,7 @@ public class ServiceDetail extends AppCompatActivity {
     }
 
     private void addAllInPayedCash() {
-        String priceText = priceEditText.getText().toString().trim().toString();
+        String priceText = priceEditText.getText().toString().trim();
 
         // An empty total leaves the paid field untouched. A total that won't parse as a long is
         // ignored the same way in the catch below.
