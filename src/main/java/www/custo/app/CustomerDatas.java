@@ -80,9 +80,9 @@ public class CustomerDatas extends AppCompatActivity {
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
             return insets;
         });
-        // A value of 0 clears every system UI flag, including the light-status-bar flag, so the
+        // This clears every system UI flag, including the light-status-bar flag, so the
         // status bar icons stay light over mainColor.
-        getWindow().getDecorView().setSystemUiVisibility(0);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 
         Window window = getWindow();
         // setStatusBarColor only takes effect while this flag is set.

@@ -102,8 +102,8 @@ public class CustomerDetail extends AppCompatActivity {
             return insets;
         });
         View decorView = getWindow().getDecorView();
-        int uiOptions = 0;
-        // A value of 0 clears any earlier fullscreen or immersive visibility flags on the window.
+        int uiOptions = View.SYSTEM_UI_FLAG_VISIBLE;
+        // This value clears any earlier fullscreen or immersive visibility flags on the window.
         decorView.setSystemUiVisibility(uiOptions);
 
         Window window = getWindow();

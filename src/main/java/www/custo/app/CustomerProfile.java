@@ -122,7 +122,7 @@ public class CustomerProfile extends AppCompatActivity {
         // Clearing every system UI flag leaves the status bar icons in their default light style,
         // drawn over mainColor. FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS must be set for
         // setStatusBarColor to take effect.
-        getWindow().getDecorView().setSystemUiVisibility(0);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(getResources().getColor(R.color.mainColor));

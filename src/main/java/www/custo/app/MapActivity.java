@@ -117,7 +117,7 @@ public class MapActivity extends AppCompatActivity {
             return insets;
         });
 
-        int uiOptions = 0;
+        int uiOptions = View.SYSTEM_UI_FLAG_VISIBLE;
         View decorView = getWindow().getDecorView();
         decorView.setSystemUiVisibility(uiOptions);
         Window window = this.getWindow();
@@ -134,7 +134,7 @@ public class MapActivity extends AppCompatActivity {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION_PERMISSION);
         } else {
             // Updates are requested only on API 31 and above, both here and after a grant.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 startLocationUpdates();
             }
         }
@@ -271,7 +271,7 @@ public class MapActivity extends AppCompatActivity {
         // continueWithTask runs whether the settings check succeeds or fails, so permission is
         // requested either way.
         task.continueWithTask(task1 -> {
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 requestLocationPermission();
             }
             return null;
@@ -324,7 +324,7 @@ public class MapActivity extends AppCompatActivity {
             // grantResults is empty when the permission dialog is interrupted, so that case counts
             // as denied.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     startLocationUpdates();
                 }
             } else {

@@ -130,7 +130,7 @@ public class ServiceDetail extends AppCompatActivity {
 
         // Clearing every flag removes the light-status-bar appearance, so icons draw light over
         // mainColor.
-        getWindow().getDecorView().setSystemUiVisibility(0);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         Window window = getWindow();
         // setStatusBarColor takes effect only while the window draws system bar backgrounds.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
