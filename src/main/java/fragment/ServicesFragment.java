@@ -1372,8 +1372,7 @@ public class ServicesFragment extends Fragment {
      */
     public int dipsToPixels(int dips) {
         final float scale = getResources().getDisplayMetrics().density;
-        int  pixels = (int) (dips * scale + 0.5f);
-return pixels;
+        return (int) (dips * scale + 0.5f);
     }
 
     /**
@@ -1597,8 +1596,7 @@ return pixels;
      * months 1 to 3 are inert, month 4 sets canUseAll false, and months 5 to 12 set it true.
      */
     private void showMonths(int y) {
-        int targetYear = y;
-        yearBirthStr = String.valueOf(targetYear);
+        yearBirthStr = String.valueOf(y);
         textDateTitle.setText(yearBirthStr);
         calendarGrid = view.findViewById(R.id.calendarGridCalendarAc);
         calendarGrid.removeAllViews(); // Xóa các view cũ
