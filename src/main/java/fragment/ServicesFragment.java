@@ -281,7 +281,7 @@ public class ServicesFragment extends Fragment {
      * Ranges from 1 to 4, one value per corner frame. It chooses the day word in stringSplit and
      * is sent to the server.
      */
-    private int sendTimeStr = 1;
+    private int sendTime = 1;
     private SharedViewModel viewModel;
     private Boolean isSavedCall = false;
     private Boolean isSavedSms = false;
@@ -814,7 +814,7 @@ public class ServicesFragment extends Fragment {
         frameTopRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sendTimeStr = 1;
+                sendTime = 1;
                 frameTopRight.setBackgroundResource(R.drawable.back_frame_rectangle_full_stroke_main_color);
                 frameTopLeft.setBackgroundResource(R.drawable.back_frame_rectangle_stroke_main_color);
                 frameBottomRight.setBackgroundResource(R.drawable.back_frame_rectangle_stroke_main_color);
@@ -825,7 +825,7 @@ public class ServicesFragment extends Fragment {
         frameTopLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sendTimeStr = 2;
+                sendTime = 2;
                 frameTopLeft.setBackgroundResource(R.drawable.back_frame_rectangle_full_stroke_main_color);
                 frameTopRight.setBackgroundResource(R.drawable.back_frame_rectangle_stroke_main_color);
                 frameBottomRight.setBackgroundResource(R.drawable.back_frame_rectangle_stroke_main_color);
@@ -836,7 +836,7 @@ public class ServicesFragment extends Fragment {
         frameBottomRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sendTimeStr = 3;
+                sendTime = 3;
                 frameBottomRight.setBackgroundResource(R.drawable.back_frame_rectangle_full_stroke_main_color);
                 frameTopLeft.setBackgroundResource(R.drawable.back_frame_rectangle_stroke_main_color);
                 frameTopRight.setBackgroundResource(R.drawable.back_frame_rectangle_stroke_main_color);
@@ -847,7 +847,7 @@ public class ServicesFragment extends Fragment {
         frameBottomLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sendTimeStr = 4;
+                sendTime = 4;
                 frameBottomLeft.setBackgroundResource(R.drawable.back_frame_rectangle_full_stroke_main_color);
                 frameTopLeft.setBackgroundResource(R.drawable.back_frame_rectangle_stroke_main_color);
                 frameTopRight.setBackgroundResource(R.drawable.back_frame_rectangle_stroke_main_color);
@@ -1144,14 +1144,14 @@ public class ServicesFragment extends Fragment {
 
     /**
      * The date parts come from textYearStr, textMonthStr and textDayStr, whichever last set them:
-     * preferences, the calendar result or the view model. sendTimeStr goes last and matches the
+     * preferences, the calendar result or the view model. sendTime goes last and matches the
      * chosen corner frame.
      */
     private void addServiceApiMethod(String cid, String serviceName, String noteNs, String noteCust, String smsStr) {
         String nekStr = SharedPreference.printSharedPreference(getContext(), "nek");
         String rnekStr = SharedPreference.printSharedPreference(getContext(), "rnek");
 
-        Call<ResponseBody> responseBodyCall = ApiClient.getClient().create(ApiInterface.class).custo_as(nekStr, rnekStr, cid, serviceName, textYearStr, textMonthStr, textDayStr, startHourStr, endHouStr, noteNs, noteCust, sendSMSLine, sendSms, smsStr, sendTimeStr);
+        Call<ResponseBody> responseBodyCall = ApiClient.getClient().create(ApiInterface.class).custo_as(nekStr, rnekStr, cid, serviceName, textYearStr, textMonthStr, textDayStr, startHourStr, endHouStr, noteNs, noteCust, sendSMSLine, sendSms, smsStr, sendTime);
         Log.d(TAG, "addServiceApiMethod: uid:" + cid + " serviceName: " + serviceName + " noteData: " + noteNs + " customerNoteData: " + noteCust + " smsText: " + smsStr + " textMonthStr: " + textMonthStr + " textDayStr: " + textDayStr + " startHourStr " + startHourStr + " endHouStr: " + endHouStr + " sendSMSLine: " + sendSMSLine + " sendSms: " + sendSms + " smsText: " + smsStr);
 
 
@@ -1234,11 +1234,11 @@ public class ServicesFragment extends Fragment {
         });
     }
 
-    private void searchLoading(boolean trueFalse) {
-        if (trueFalse) {
+    private void searchLoading(boolean start) {
+        if (start) {
             gCustomer_search_Loading_ns.start();
             gCustomer_search_Loading_ns.setAlpha(1);
-        } else if (!trueFalse) {
+        } else if (!start) {
             gCustomer_search_Loading_ns.end(true);
             gCustomer_search_Loading_ns.setAlpha(0);
         }
@@ -1379,11 +1379,11 @@ public class ServicesFragment extends Fragment {
      * On success, the search, service, note and SMS fields are cleared and the search box is shown
      * again. On failure, only the icon changes and the form is kept.
      */
-    private void startDialog(String message, boolean trueFalse) {
+    private void startDialog(String message, boolean ok) {
         frameDialogBackViewService.setVisibility(View.VISIBLE);
         consSituationDialogService.setVisibility(View.VISIBLE);
         dialogTextService.setText(message);
-        if (trueFalse) {
+        if (ok) {
             imgDialog.setImageResource(R.drawable.happy);
             search_edittext_ns.getText().clear();
             service_edit_ns.getText().clear();
@@ -1507,19 +1507,19 @@ public class ServicesFragment extends Fragment {
         if (dayStr == null) {
             dayStr = "(روز)";
         }
-        // dayStr is always replaced from sendTimeStr here, so a value set on dayStr elsewhere
+        // dayStr is always replaced from sendTime here, so a value set on dayStr elsewhere
         // never reaches the message. Values 1 and 2 give the same day word, and 3 and 4 each give
         // a different one. Any value outside 1..4 keeps the previous dayStr.
-        if (sendTimeStr == 1) {
+        if (sendTime == 1) {
             dayStr = "امروز";
         }
-        if (sendTimeStr == 2) {
+        if (sendTime == 2) {
             dayStr = "امروز";
         }
-        if (sendTimeStr == 3) {
+        if (sendTime == 3) {
             dayStr = "فردا";
         }
-        if (sendTimeStr == 4) {
+        if (sendTime == 4) {
             dayStr = "پس فردا";
         }
         if (serviceStr == null) {
