@@ -169,11 +169,11 @@ public class MainActivity extends AppCompatActivity {
     private void createUser(String userName, String userLastName, String userPhone, String desc) {
         startLoading();
         Log.i( "createUser: ","userName" + userName + "//" + "userLastName" + userLastName + "//" + "userPhone" + userPhone );
-        String k = SharedPreference.printSharedPreference( this, "nek" );
-        String cashKey = SharedPreference.printSharedPreference( this, "rnek" );
+        String nek = SharedPreference.printSharedPreference( this, "nek" );
+        String rnek = SharedPreference.printSharedPreference( this, "rnek" );
         Retrofit retrofit = ApiClient.getClient();
         ApiInterface apiInterface = retrofit.create( ApiInterface.class);
-        Call<ResponseBody> call = apiInterface.custocreate( k, cashKey, userName, userLastName, userPhone ,desc
+        Call<ResponseBody> call = apiInterface.custocreate( nek, rnek, userName, userLastName, userPhone ,desc
         );
         call.enqueue( new Callback<ResponseBody>() {
             @Override
