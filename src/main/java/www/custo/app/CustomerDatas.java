@@ -137,12 +137,12 @@ public class CustomerDatas extends AppCompatActivity {
     private void getCustomerAllData(String customerId,int kind){
 
         // Both stored values go with every request for this screen.
-        String id = SharedPreference.printSharedPreference(this, "nek" );
+        String nek = SharedPreference.printSharedPreference(this, "nek" );
         String rnek = SharedPreference.printSharedPreference(this, "rnek" );
 
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        Call<ResponseBody> sendCodeApi = apiInterface.custo_gcdd(id,rnek,customerId,kind);
-        sendCodeApi.enqueue(new Callback<ResponseBody>() {
+        Call<ResponseBody> responseBodyCall = apiInterface.custo_gcdd(nek,rnek,customerId,kind);
+        responseBodyCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Retrofit runs this callback on the main thread on Android, so views can be
@@ -151,16 +151,16 @@ public class CustomerDatas extends AppCompatActivity {
                 startLoading(false);
                 if(response.isSuccessful()){
                     try {
-                        // A ResponseBody can be read only once. Any later read has to use cSta.
-                        String cSta = response.body().string();
-                        JSONObject getCodeObjex = new JSONObject(cSta);
+                        // A ResponseBody can be read only once. Any later read has to use body.
+                        String body = response.body().string();
+                        JSONObject json = new JSONObject(body);
                         // If "ok" is missing or not a boolean, a JSONException is thrown. The
                         // catch below shows it as a toast.
-                        boolean cSta2 = getCodeObjex.getBoolean("ok");
-                        if(cSta2){
+                        boolean ok = json.getBoolean("ok");
+                        if(ok){
                             //true
                             Log.i("CTS" , "A9" );
-                            JSONArray jsonArray = getCodeObjex.getJSONArray("data");
+                            JSONArray jsonArray = json.getJSONArray("data");
                             // An empty list shows the no-data text. INVISIBLE keeps the list's
                             // layout space, while GONE would not.
                             if (jsonArray.length() == 0){
@@ -187,8 +187,6 @@ public class CustomerDatas extends AppCompatActivity {
                                         // are shown, and the error message appears as a toast.
                                         for (int i = 0 ;i<jsonArray.length() ;i++){
                                             JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                            // This shadows the outer id read from preferences.
-                                            // Inside the loop, id is the item's id.
                                             String id = jsonObject.getString("id");
                                             String kind = jsonObject.getString("kind");
                                             String kindname = jsonObject.getString("kindname");
@@ -254,7 +252,7 @@ public class CustomerDatas extends AppCompatActivity {
                             }
                         }else{
                             //false
-                            String message = getCodeObjex.getString("message");
+                            String message = json.getString("message");
                             Error(message);
                         }
                     } catch (IOException | JSONException e) {
