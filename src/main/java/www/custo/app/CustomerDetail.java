@@ -294,17 +294,17 @@ public class CustomerDetail extends AppCompatActivity {
 
                     // ساخت شناسه‌ی متنی بر اساس دو کاراکتر آخر
                     // getIdentifier returns 0 for an unknown name, findViewById then returns null,
-                    // and toastText stays "", so the month label is cleared.
+                    // and selectedText stays "", so the month label is cleared.
                     int resId = getResources().getIdentifier(textStrId, "id", getPackageName());
                     Log.d(TAG, "resId: " + resId);
                     TextView textView = findViewById(resId);
-                    String toastText = "";
+                    String selectedText = "";
                     if (textView != null) {
-                        toastText = textView.getText().toString();
-                        Log.d("SelectedText", "Text: " + toastText);
+                        selectedText = textView.getText().toString();
+                        Log.d("SelectedText", "Text: " + selectedText);
                     }
-                    textBirthMonthCu.setText(toastText);
-                    monthStr = toastText;
+                    textBirthMonthCu.setText(selectedText);
+                    monthStr = selectedText;
                     // Maps the tapped month label to the two-digit month number that showDays
                     // parses later and the edit sends as the month. A label that matches no case
                     // leaves textMonthNumber at its previous value.
@@ -773,18 +773,18 @@ public class CustomerDetail extends AppCompatActivity {
                         boolean ok = jsonObj.getBoolean("ok");
 
                         if (ok){
-                            String ui = jsonObj.getString("message");
+                            String message = jsonObj.getString("message");
 
                             // Passing afterUpdate as true sets finishAc, so dismissing the panel
                             // closes this screen with RESULT_OK.
-                            resultDialog(true,ui,true);
+                            resultDialog(true,message,true);
                                 Log.d(TAG, "onResponse: gatDataFromServer");
                         }else if (!ok){
-                            String ui = jsonObj.getString("message");
+                            String message = jsonObj.getString("message");
 
                             // The server's rejection message is shown with the crying image, and
                             // the screen stays open for another try.
-                            resultDialog(true,ui,false);
+                            resultDialog(true,message,false);
                         }
                     }catch (IOException | JSONException e) {
                         Error(e.getMessage());
