@@ -95,7 +95,7 @@ public class Contents extends AppCompatActivity {
         });
 
         // ── استایل ساده‌ی نوار وضعیت ──
-        getWindow().getDecorView().setSystemUiVisibility(0);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         // Passing 0 clears every system UI flag, including any light-status-bar flag.
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -86,7 +86,7 @@ public class MessageCharge extends AppCompatActivity {
             return insets;
         });
 
-        int uiOptions = 0;
+        int uiOptions = View.SYSTEM_UI_FLAG_VISIBLE;
         View decorView = getWindow().getDecorView();
         decorView.setSystemUiVisibility(uiOptions);
 

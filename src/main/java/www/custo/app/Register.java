@@ -89,7 +89,7 @@ public class Register extends AppCompatActivity {
         if (currentApiVersion >= currentApiVersion) {
             // Setting the flags to 0 clears any light status bar request, so the icons are drawn
             // light on mainColor.
-            getWindow().getDecorView().setSystemUiVisibility(0);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 
             Window window = getWindow();
             // setStatusBarColor has effect only when the window draws its own system bar

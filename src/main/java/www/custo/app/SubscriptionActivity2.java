@@ -90,7 +90,7 @@ public class SubscriptionActivity2 extends AppCompatActivity {
             return insets;
         });
 
-        getWindow().getDecorView().setSystemUiVisibility(0);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 
         Window window = getWindow();
         // setStatusBarColor takes effect only with this flag set.

@@ -68,7 +68,7 @@ public class Support extends AppCompatActivity {
         });
         // Passing 0 clears every system UI visibility flag, including any light-status-bar flag,
         // before the bar colour is set.
-        getWindow().getDecorView().setSystemUiVisibility(0);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         Window window = getWindow();
         // setStatusBarColor only takes effect while the window draws the system bar backgrounds.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
