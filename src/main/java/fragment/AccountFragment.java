@@ -90,10 +90,10 @@ public class AccountFragment extends Fragment {
         // not applied.
         view = inflater.inflate(R.layout.fragment_account2, null);
 
-        // imports() has to run first, because onCLicks() and progressSetting() use the view fields
+        // imports() has to run first, because onClicks() and progressSetting() use the view fields
         // it assigns.
         imports();
-        onCLicks();
+        onClicks();
         progressSetting();
 
         return view;
@@ -208,7 +208,7 @@ public class AccountFragment extends Fragment {
     /**
      * Wires every click target. It expects imports() to have set all fields.
      */
-    private void onCLicks() {
+    private void onClicks() {
 
         buySubscriptionBtn.setOnClickListener(new View.OnClickListener() {
             @Override

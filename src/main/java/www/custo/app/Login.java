@@ -343,7 +343,7 @@ public class Login extends AppCompatActivity {
      * On ok true, stores the rules title, content and button text from keys "rt", "rc" and "rbt".
      * No loading indicator is shown for this request.
      */
-    private void getRulse() {
+    private void getRules() {
         String nek = SharedPreference.printSharedPreference(this, "nek");
         Retrofit retrofit = ApiClient.getClient();
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);

@@ -98,7 +98,7 @@ public class SubscriptionActivity2 extends AppCompatActivity {
         window.setStatusBarColor(getResources().getColor(R.color.tusi15));
         yekanBold = ResourcesCompat.getFont(this, R.font.yekan_bakh_en_bold);
         imports();
-        onCLicks();
+        onClicks();
         // Runs before any plan is loaded. The holders are empty and updateBuy returns early, so
         // this only sets the segment state.
         applyBilling();
@@ -123,7 +123,7 @@ public class SubscriptionActivity2 extends AppCompatActivity {
         chip500 = findViewById(R.id.chip_500);
     }
 
-    private void onCLicks() {
+    private void onClicks() {
         segMonthly.setOnClickListener(v -> {
             yearly = false;
             applyBilling();

@@ -76,7 +76,7 @@ public class Support extends AppCompatActivity {
         // imports must run first because the next two calls use the fields it fills.
         imports();
         commentEditTextSetting();
-        onCLicks();
+        onClicks();
     }
 
     private void imports() {
@@ -108,7 +108,7 @@ public class Support extends AppCompatActivity {
         });
     }
 
-    private void onCLicks() {
+    private void onClicks() {
         createCommentBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
