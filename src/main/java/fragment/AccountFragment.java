@@ -128,15 +128,15 @@ public class AccountFragment extends Fragment {
 
         // Parsed even though only remain and total drive the ring, so a bad "used" value also
         // stops this method.
-        float remainAmount = Float.valueOf(used);
-        float remainAmount2 = Float.valueOf(remain);
-        float remainAmount3 = Float.valueOf(total);
+        float usedAmount = Float.valueOf(used);
+        float remainAmount = Float.valueOf(remain);
+        float totalAmount = Float.valueOf(total);
 
         // The ring fills to remain out of total. For example, total "500", used "120" and remain
         // "380" fill 380/500, which is 76 percent.
-        circularProgressBar.setProgressWithAnimation(remainAmount2, (long) 1500); // Default duration = 1500ms
+        circularProgressBar.setProgressWithAnimation(remainAmount, 1500L); // Default duration = 1500ms
 // Set Progress Max
-        circularProgressBar.setProgressMax(remainAmount3);
+        circularProgressBar.setProgressMax(totalAmount);
 // Set ProgressBar Color
         circularProgressBar.setProgressBarColor(ContextCompat.getColor(getContext(), R.color.dinoGreen));
 // Set background ProgressBar Color
@@ -499,14 +499,14 @@ public class AccountFragment extends Fragment {
                         endLogOutLoading();
                         if (response.isSuccessful()) {
                             try {
-                                String z = response.body().string();
-                                JSONObject jsonObject = new JSONObject(z);
+                                String body = response.body().string();
+                                JSONObject jsonObject = new JSONObject(body);
                                 boolean ok = jsonObject.getBoolean("ok");
                                 // "status" is read before "ok" is checked, so a body without it
                                 // raises JSONException even on success, and that message is shown
                                 // as a toast.
                                 int status = jsonObject.getInt("status");
-                                Log.i("z: ", z);
+                                Log.i("z: ", body);
                                 if (ok) {
                                     String message = jsonObject.getString("message");
                                     // Only "rnek" is removed here. "nek" stays in preferences.
