@@ -141,9 +141,9 @@ public class StatisticsFragment extends Fragment {
                         JSONObject mainJSON = new JSONObject(jsonResponse);
                         // A missing "ok" counts as failure, so the server's "message" or the
                         // generic fallback is shown instead of the data.
-                        boolean response1 = mainJSON.optBoolean("ok", false);
+                        boolean ok = mainJSON.optBoolean("ok", false);
 
-                        if (response1) {
+                        if (ok) {
                             Log.i("CTS", "A9");
                             JSONObject data = mainJSON.optJSONObject("data");
                             if (data == null) {
@@ -384,8 +384,8 @@ public class StatisticsFragment extends Fragment {
     /**
      * true hides the data scroll view and starts the dot animation. false reverses both.
      */
-    private void loadingSystem(boolean bo){
-        if (bo){
+    private void loadingSystem(boolean isLoading){
+        if (isLoading){
             dataCons.setVisibility(View.GONE);
             loading_statics_rec.start();
             loadingRel.setVisibility(View.VISIBLE);
