@@ -107,12 +107,12 @@ public class Transactions extends AppCompatActivity {
      * kind list and its click handling. An empty array leaves whatever list was there before.
      */
     private void getTransactionsKindApi() {
-        String SNEK = SharedPreference.printSharedPreference(this, "nek");
-        String RNEK = SharedPreference.printSharedPreference(this, "rnek");
+        String nek = SharedPreference.printSharedPreference(this, "nek");
+        String rnek = SharedPreference.printSharedPreference(this, "rnek");
 
 
         ApiInterface anInterface = ApiClient.getClient().create(ApiInterface.class);
-        Call<ResponseBody> call = anInterface.custo_gtk(SNEK, RNEK);
+        Call<ResponseBody> call = anInterface.custo_gtk(nek, rnek);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -197,16 +197,16 @@ public class Transactions extends AppCompatActivity {
     }
 
     /**
-     * ki is the kind id sent as the third argument. An empty "data" shows the no-data text,
+     * kindId is sent as the third argument. An empty "data" shows the no-data text,
      * anything else shows its rows through TransactionAdapter.
      */
-    private void getTransactionsApi(String ki) {
-        String SNEK = SharedPreference.printSharedPreference(this, "nek");
-        String RNEK = SharedPreference.printSharedPreference(this, "rnek");
+    private void getTransactionsApi(String kindId) {
+        String nek = SharedPreference.printSharedPreference(this, "nek");
+        String rnek = SharedPreference.printSharedPreference(this, "rnek");
 
 
         ApiInterface anInterface = ApiClient.getClient().create(ApiInterface.class);
-        Call<ResponseBody> call = anInterface.custo_gtdt(SNEK, RNEK, ki);
+        Call<ResponseBody> call = anInterface.custo_gtdt(nek, rnek, kindId);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -149,10 +149,10 @@ public class Verify extends AppCompatActivity {
      * Only the stored "nek" value is sent here, together with isFounder and the phone.
      */
     private void sendCodeApi(String phone) {
-        String SNEK = SharedPreference.printSharedPreference(this, "nek");
+        String nek = SharedPreference.printSharedPreference(this, "nek");
 
         ApiInterface anInterface = ApiClient.getClient().create(ApiInterface.class);
-        Call<ResponseBody> call = anInterface.custo_ln(SNEK, isFounder, phone);
+        Call<ResponseBody> call = anInterface.custo_ln(nek, isFounder, phone);
 
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -368,11 +368,11 @@ public class Verify extends AppCompatActivity {
     /**
      * Sends "nek", isFounder, the phone and the four-character code.
      */
-    private void verifyApi(String vvc) {
-        String SNEK = SharedPreference.printSharedPreference(this, "nek");
+    private void verifyApi(String verificationCode) {
+        String nek = SharedPreference.printSharedPreference(this, "nek");
 
         ApiInterface anInterface = ApiClient.getClient().create(ApiInterface.class);
-        Call<ResponseBody> call = anInterface.custo_vn(SNEK, isFounder, userPhoneSt, vvc);
+        Call<ResponseBody> call = anInterface.custo_vn(nek, isFounder, userPhoneSt, verificationCode);
 
         call.enqueue(new Callback<ResponseBody>() {
             @Override
