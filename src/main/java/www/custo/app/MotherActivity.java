@@ -146,10 +146,10 @@ public class MotherActivity extends AppCompatActivity implements CalendarFragmen
      */
     private void startDialog(String permissionTextString, String btnString) {
         //you can use shared preference for make your App once opened!
-        Boolean s = SharedPreference.printSharedPreferenceBoolean(this, "firstTime");
+        Boolean firstTime = SharedPreference.printSharedPreferenceBoolean(this, "firstTime");
         textPermissionDialog.setText(permissionTextString);
         textFramePermissionDialog.setText(btnString);
-        if (s) {
+        if (firstTime) {
             DialogMainCons.setVisibility(View.VISIBLE);
             // Cleared here so every later launch falls through to the SEND_SMS check instead.
             SharedPreference.savedInSharedPreferenceBoolean(this, "firstTime", false);
@@ -165,8 +165,8 @@ public class MotherActivity extends AppCompatActivity implements CalendarFragmen
      * Only logs the stored "startService2" flag; it changes no state.
      */
     private void engineCheck(){
-        Boolean b = SharedPreference.printSharedPreferenceBoolean(MotherActivity.this, "startService2");
-        Log.d(TAG, "engineCheck: "+b);
+        Boolean startService = SharedPreference.printSharedPreferenceBoolean(MotherActivity.this, "startService2");
+        Log.d(TAG, "engineCheck: "+startService);
 
 
     }

@@ -503,9 +503,9 @@ public class Register extends AppCompatActivity {
                                 }
                                 String name = jsonObject1.getString("name");
                                 String nameEn = jsonObject1.getString("name_en");
-                                String lan = jsonObject1.getString("latitude");
+                                String lat = jsonObject1.getString("latitude");
                                 String lon = jsonObject1.getString("longitude");
-                                locationModels.add(new LocationModel(id,province,name,nameEn,lan,lon));
+                                locationModels.add(new LocationModel(id,province,name,nameEn,lat,lon));
                             }
                             locationAdapter = new LocationAdapter(Register.this, locationModels);
                             recyclerLocation.setLayoutManager(new LinearLayoutManager(Register.this, LinearLayoutManager.VERTICAL, false));
