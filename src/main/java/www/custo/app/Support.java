@@ -164,21 +164,18 @@ public class Support extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     try {
                         String jsonResponse = response.body().string();
-                        JSONObject jsonObject2 = null;
-                        jsonObject2 = new JSONObject(jsonResponse);
+                        JSONObject jsonObject2 = new JSONObject(jsonResponse);
                         // getBoolean throws JSONException when "ok" is missing or not a boolean.
                         // The catch below then shows the exception text.
                         boolean ok = jsonObject2.getBoolean("ok");
                         if (ok) {
-                            String message;
                             Log.i("CTS", "A9");
-                            message = jsonObject2.getString("message");
+                            String message = jsonObject2.getString("message");
                             Success(message);
                             // On success the server's message is shown and this screen closes.
                             Support.this.finish();
                         }else if (!ok) {
-                            String message;
-                            message = jsonObject2.getString("message");
+                            String message = jsonObject2.getString("message");
                             Error(message);
                         }
                     } catch (IOException | JSONException e) {

@@ -99,8 +99,7 @@ public class SupportInbox extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     try {
                         String jsonResponse = response.body().string();
-                        JSONObject jsonObject2 = null;
-                        jsonObject2 = new JSONObject(jsonResponse);
+                        JSONObject jsonObject2 = new JSONObject(jsonResponse);
                         boolean ok = jsonObject2.getBoolean("ok");
                         if (ok) {
                             String id, text, createTime, supportName,answerText,answerTime;
@@ -145,8 +144,7 @@ public class SupportInbox extends AppCompatActivity {
                         else if (!ok) {
                             // When "ok" is false, the server's "message" field is shown as the
                             // error.
-                            String message;
-                            message = jsonObject2.getString("message");
+                            String message = jsonObject2.getString("message");
                             Error(message);
                         }
                     } catch (IOException | JSONException e) {
