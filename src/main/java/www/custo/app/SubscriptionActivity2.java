@@ -1,6 +1,7 @@
 package www.custo.app;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
@@ -292,17 +293,17 @@ public class SubscriptionActivity2 extends AppCompatActivity {
                 if (p.popular) {
                     row.findViewById(R.id.feat_tile).setBackgroundResource(R.drawable.bg_tile_violet_wash);
                     ImageView fIcon = row.findViewById(R.id.feat_icon);
-                    fIcon.setColorFilter(0xFFFFFFFF);
-                    feat_txt.setTextColor(0xFFFFFFFF);
+                    fIcon.setColorFilter(Color.WHITE);
+                    feat_txt.setTextColor(Color.WHITE);
                 }
                 feats.addView(row);
             }
 
             if (p.popular) {
                 card.setBackgroundResource(R.drawable.bg_plan_pop);
-                name.setTextColor(0xFFFFFFFF);
+                name.setTextColor(Color.WHITE);
                 desc.setTextColor(LIGHT);
-                price.setTextColor(0xFFFFFFFF);
+                price.setTextColor(Color.WHITE);
                 unit.setTextColor(LIGHT);
                 per.setTextColor(LIGHT);
             }
@@ -391,7 +392,7 @@ public class SubscriptionActivity2 extends AppCompatActivity {
                 if (sel) {
                     h.radio.setBackgroundResource(R.drawable.bg_radio_filled_brand);
                     h.radioCheck.setVisibility(View.VISIBLE);
-                    h.radioCheck.setColorFilter(0xFFFFFFFF);
+                    h.radioCheck.setColorFilter(Color.WHITE);
                 } else {
                     h.radio.setBackgroundResource(R.drawable.bg_radio_ring);
                     h.radioCheck.setVisibility(View.GONE);
