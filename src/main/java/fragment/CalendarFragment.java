@@ -1063,7 +1063,6 @@ public class CalendarFragment extends Fragment {
                     Log.d(TAG, "رشته کمتر از دو کاراکتر است.: ");
                 }
                 Log.d(TAG, "textStrId: " + textStrId);
-                FrameLayout frame = (FrameLayout) v;
 
                 int textResId = getResources().getIdentifier(textStrId, "id", getContext().getPackageName());
                 Log.d(TAG, "resId: " + textResId);

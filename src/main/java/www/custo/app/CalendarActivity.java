@@ -1030,7 +1030,7 @@ public class CalendarActivity extends AppCompatActivity {
                     int viewId = v.getId();
                     Log.d("FrameClicked", "Clicked on: " + getResources().getResourceEntryName(viewId));
                     String  resourceName;
-                    resourceName = getResources().getResourceEntryName(viewId).toString();
+                    resourceName = getResources().getResourceEntryName(viewId);
                     int resourceNameLength = resourceName.length();
                     // the month TextView id is "text" plus the frame's two-digit suffix
                     if (resourceNameLength >= 2) {
@@ -1041,7 +1041,6 @@ public class CalendarActivity extends AppCompatActivity {
                     }
 
                     Log.d(TAG, "textStrId: " + textStrId);
-                    FrameLayout Frame = (FrameLayout) v;
                     // getIdentifier returns 0 when no such id exists. findViewById then yields
                     // null, and an empty month name is applied and requested.
                     int resId = getResources().getIdentifier(textStrId, "id", getPackageName());
