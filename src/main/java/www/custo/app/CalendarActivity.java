@@ -230,17 +230,13 @@ public class CalendarActivity extends AppCompatActivity {
         if (finalStartHourInt < finalEndHourInt) {
 
             startMinuteSettings(dataStartMinute, "59");
-            int incrementStartMintInt = finalStartMinuteInt + 1;
-            String incrementStartMintStr = String.valueOf(incrementStartMintInt);
-            endMinuteSettings(incrementStartMintStr, "59");
+            endMinuteSettings(String.valueOf(finalStartMinuteInt + 1), "59");
 
         } else {
             // When start and end share the hour, the start stops one before the window's last
             // minute and the end stops at it. For 18:10 to 18:45, start runs 10..44 and end runs 11..45.
             startMinuteSettings(dataStartMinute, String.valueOf(finalEndMinuteInt - 1));
-            int incrementStartMintInt = finalStartMinuteInt + 1;
-            String incrementStartMintStr = String.valueOf(incrementStartMintInt);
-            endMinuteSettings(incrementStartMintStr, dataEndMinute);
+            endMinuteSettings(String.valueOf(finalStartMinuteInt + 1), dataEndMinute);
         }
     }
 
@@ -323,9 +319,7 @@ public class CalendarActivity extends AppCompatActivity {
                     } else {
                         Log.d(TAG, "log: startHourFromInt !=  finalEndHourInt");
                         startMinuteSettings(String.valueOf(finalStartMinuteInt), "59");
-                        int incrementStartMintInt = finalStartMinuteInt + 1;
-                        String incrementStartMintStr = String.valueOf(incrementStartMintInt);
-                        endMinuteSettings(incrementStartMintStr, "59");
+                        endMinuteSettings(String.valueOf(finalStartMinuteInt + 1), "59");
                     }
                 } else {
                     // On the window's last hour the start stops one minute before the end bound,
@@ -787,8 +781,8 @@ public class CalendarActivity extends AppCompatActivity {
                 endWeekLoading();
                 if (response.isSuccessful()) {
                     try {
-                        StringBuilder stringResponse = new StringBuilder(response.body().string());
-                        JSONObject json_parent = new JSONObject(stringResponse.toString());
+                        String stringResponse = response.body().string();
+                        JSONObject json_parent = new JSONObject(stringResponse);
                         boolean json_ok = json_parent.getBoolean("ok");
                         if (json_ok) {
                             Log.i("CTS", "A9");
