@@ -1129,7 +1129,7 @@ public class CalendarActivity extends AppCompatActivity {
             params.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f);
             // The 9 dp margin is converted to pixels, while the padding below is given in raw
             // pixels.
-            int marginDp = 3 * 3;
+            int marginDp = 9;
             int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, marginDp, getResources().getDisplayMetrics());
             params.setMargins(margin, margin, margin, margin);
 
