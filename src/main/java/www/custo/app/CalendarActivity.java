@@ -353,13 +353,13 @@ public class CalendarActivity extends AppCompatActivity {
     }
 
     /**
-     * Rebuilds the end-hour picker from dataStartHour to dataEndHour and resets the live end hour
+     * Rebuilds the end-hour picker from endHourFrom to endHourTo and resets the live end hour
      * to the first entry.
      */
-    private void endHourSettings(String dataStartHour, String dataEndHour) {
+    private void endHourSettings(String endHourFrom, String endHourTo) {
 
-        endHourFromInt = Integer.parseInt(dataStartHour);
-        endHourToInt = Integer.parseInt(dataEndHour);
+        endHourFromInt = Integer.parseInt(endHourFrom);
+        endHourToInt = Integer.parseInt(endHourTo);
         if (endHourFromInt > endHourToInt) return;
 
         endHourLiveInt = endHourFromInt;
@@ -404,10 +404,10 @@ public class CalendarActivity extends AppCompatActivity {
      * Rebuilds the start-minute picker. Both arguments carry minute values, and startMinuteLiveInt
      * is reset to the lower bound.
      */
-    private void startMinuteSettings(String dataStartHour, String dataEndHour) {
+    private void startMinuteSettings(String startMinuteFrom, String startMinuteTo) {
 
-        startMinuteFromInt = Integer.parseInt(dataStartHour);
-        startMinuteToInt = Integer.parseInt(dataEndHour);
+        startMinuteFromInt = Integer.parseInt(startMinuteFrom);
+        startMinuteToInt = Integer.parseInt(startMinuteTo);
         // An empty range leaves the picker as it is.
         if (startMinuteFromInt > startMinuteToInt) return;
 
@@ -437,7 +437,7 @@ public class CalendarActivity extends AppCompatActivity {
                         // an end max of 45.
                         endMinuteSettings(String.valueOf(newVal + 1), String.valueOf(startMinuteToInt + 1));
                     } else {
-                        endMinuteSettings(String.valueOf(newVal + 1), dataEndHour);
+                        endMinuteSettings(String.valueOf(newVal + 1), startMinuteTo);
                     }
 
                 } else {
@@ -466,10 +466,10 @@ public class CalendarActivity extends AppCompatActivity {
      * Rebuilds the end-minute picker; both arguments carry minute values. Its listener only
      * records the picked value for saveHours.
      */
-    private void endMinuteSettings(String dataStartHour, String dataEndHour) {
+    private void endMinuteSettings(String endMinuteFrom, String endMinuteTo) {
 
-        endMinuteFromInt = Integer.parseInt(dataStartHour);
-        endMinuteToInt = Integer.parseInt(dataEndHour);
+        endMinuteFromInt = Integer.parseInt(endMinuteFrom);
+        endMinuteToInt = Integer.parseInt(endMinuteTo);
         // Minute 60 moves the end to the next hour, from 0 up to 59 or the window's last minute.
         if (endMinuteFromInt > 59) {
             if (endHourLiveInt + 1 > finalEndHourInt) return;

@@ -244,9 +244,9 @@ public class ClockTest extends AppCompatActivity {
             }
         );
     }
-    private void endHourSettings(String startHourFrom , String startHourTo){
-        endHourFromInt = Integer.parseInt(startHourFrom);
-        endHourToInt = Integer.parseInt(startHourTo);
+    private void endHourSettings(String endHourFrom , String endHourTo){
+        endHourFromInt = Integer.parseInt(endHourFrom);
+        endHourToInt = Integer.parseInt(endHourTo);
         // This mirrors the value set on the end hour picker below and stays in step with it
         // through the listener.
         endHourLiveInt = endHourFromInt;
