@@ -595,37 +595,37 @@ public class CalendarActivity extends AppCompatActivity {
                                 serviceModels = new ArrayList<>();
 
                                 for (int i = 0; i < dataJSONArray.length(); i++) {
-                                    JSONObject itemJSONArray = dataJSONArray.getJSONObject(i);
-                                    String id = itemJSONArray.getString("id");
-                                    String accountId = itemJSONArray.getString("founder_id");
-                                    String accessId = itemJSONArray.getString("member_id");
-                                    String customerId = itemJSONArray.getString("customer_id");
-                                    String customerName = itemJSONArray.getString("customer_name");
-                                    String customerLastName = itemJSONArray.getString("customer_last_name");
-                                    String customerPhone = itemJSONArray.getString("customer_phone");
-                                    String serviceName = itemJSONArray.getString("service_name");
-                                    String date = itemJSONArray.getString("date");
-                                    String year = itemJSONArray.getString("year");
-                                    String monthName = itemJSONArray.getString("month");
-                                    String dayName = itemJSONArray.getString("day");
-                                    String startTime = itemJSONArray.getString("start_time");
-                                    String finishTime = itemJSONArray.getString("finish_time");
-                                    String duration = itemJSONArray.getString("duration");
-                                    String note = itemJSONArray.getString("note");
-                                    int send_sms = itemJSONArray.getInt("send_sms");
-                                    String sms_send_time = itemJSONArray.getString("sms_send_time");
-                                    String create_time_fr = itemJSONArray.getString("create_time_fr");
-                                    int status = itemJSONArray.getInt("status");
-                                    String price = itemJSONArray.getString("price");
-                                    int free = itemJSONArray.getInt("free");
+                                    JSONObject itemJSONObject = dataJSONArray.getJSONObject(i);
+                                    String id = itemJSONObject.getString("id");
+                                    String accountId = itemJSONObject.getString("founder_id");
+                                    String accessId = itemJSONObject.getString("member_id");
+                                    String customerId = itemJSONObject.getString("customer_id");
+                                    String customerName = itemJSONObject.getString("customer_name");
+                                    String customerLastName = itemJSONObject.getString("customer_last_name");
+                                    String customerPhone = itemJSONObject.getString("customer_phone");
+                                    String serviceName = itemJSONObject.getString("service_name");
+                                    String date = itemJSONObject.getString("date");
+                                    String year = itemJSONObject.getString("year");
+                                    String monthName = itemJSONObject.getString("month");
+                                    String dayName = itemJSONObject.getString("day");
+                                    String startTime = itemJSONObject.getString("start_time");
+                                    String finishTime = itemJSONObject.getString("finish_time");
+                                    String duration = itemJSONObject.getString("duration");
+                                    String note = itemJSONObject.getString("note");
+                                    int send_sms = itemJSONObject.getInt("send_sms");
+                                    String sms_send_time = itemJSONObject.getString("sms_send_time");
+                                    String create_time_fr = itemJSONObject.getString("create_time_fr");
+                                    int status = itemJSONObject.getInt("status");
+                                    String price = itemJSONObject.getString("price");
+                                    int free = itemJSONObject.getInt("free");
                                     // canReserved may be absent, in which case it counts as false.
                                     // Every other field is required, and a missing one raises
                                     // JSONException, which is reported through Error.
-                                    boolean canReserved = itemJSONArray.optBoolean("canReserved", false);
+                                    boolean canReserved = itemJSONObject.optBoolean("canReserved", false);
 
-                                    JSONObject smsJSONArray = itemJSONArray.getJSONObject("sms");
-                                    String sms_text = smsJSONArray.getString("text");
-                                    int sms_status = smsJSONArray.getInt("situation_send");
+                                    JSONObject smsJSONObject = itemJSONObject.getJSONObject("sms");
+                                    String sms_text = smsJSONObject.getString("text");
+                                    int sms_status = smsJSONObject.getInt("situation_send");
 
                                     serviceModels.add(new ServiceModel(id, accountId, accessId, customerId, "false", customerName, customerLastName, customerPhone, serviceName, date, year, monthName, dayName, startTime, finishTime, duration, note, send_sms, sms_text, sms_send_time, sms_status, create_time_fr, status, free, price, canReserved));
 
