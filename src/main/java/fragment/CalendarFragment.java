@@ -842,10 +842,10 @@ public class CalendarFragment extends Fragment {
                             recYear.setAdapter(calendarYearAdapter);
                             calendarYearAdapter.setOnItemClickListener(new CalendarYearAdapter.ClickListener() {
                                 @Override
-                                public void onItemClick(int position, View v, CalendarYearModel calendarYearAll) {
+                                public void onItemClick(int position, View v, CalendarYearModel calendarYearModel) {
                                     // Choosing a year reloads the current month for that year and
                                     // closes the year dialog.
-                                    yearStr = calendarYearAll.getYear();
+                                    yearStr = calendarYearModel.getYear();
 
                                     calenderTextYear.setText(yearStr);
                                     getDate(monthStr);
