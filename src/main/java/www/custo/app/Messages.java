@@ -120,7 +120,7 @@ public class Messages extends AppCompatActivity {
             return insets;
         });
 
-        getWindow().getDecorView().setSystemUiVisibility(0);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         Window window = getWindow();
         // setStatusBarColor only takes effect while the window draws the system bar backgrounds,
         // so this flag has to be set first.

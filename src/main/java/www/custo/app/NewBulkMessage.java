@@ -197,7 +197,7 @@ public class NewBulkMessage extends AppCompatActivity {
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
             return insets;
         });
-        getWindow().getDecorView().setSystemUiVisibility(0); // برای نمایش نوار وضعیت معمولی
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE); // برای نمایش نوار وضعیت معمولی
         // تغییر رنگ نوار وضعیت
         Window window = getWindow();
         // setStatusBarColor only takes effect with this flag set.
