@@ -144,7 +144,7 @@ public class NewBulkMessage extends AppCompatActivity {
     private int sender;
     private   String acost = "0 تومان" ;
     private   String norSt = "0 نفر";
-    private int iNt = 0;
+    private int textError = 0;
     private String selectedStartHour, selectedStartMinute ;
     private String selectedEndMinute;
     /**
@@ -743,7 +743,7 @@ public class NewBulkMessage extends AppCompatActivity {
         if (ed.isEmpty()) {
             Error("متن پیام را بنویسید");
             text_frame_new_bulk.setBackgroundResource(R.drawable.back_edit_text_err);
-            iNt = 1;
+            textError = 1;
             return; // جلوگیری از ادامه اجرای کد
         }
 
@@ -751,7 +751,7 @@ public class NewBulkMessage extends AppCompatActivity {
         if (ed.length() <= 15) {
             Error("متن پیام را کامل بنویسید");
             text_frame_new_bulk.setBackgroundResource(R.drawable.back_edit_text_err);
-            iNt = 1;
+            textError = 1;
             return; // جلوگیری از ادامه اجرای کد
         }
 
@@ -926,7 +926,7 @@ public class NewBulkMessage extends AppCompatActivity {
         if (ed.isEmpty()) {
             Error("پیامتان را بنویسید");
             text_frame_new_bulk.setBackgroundResource(R.drawable.back_edit_text_err);
-            iNt = 1;
+            textError = 1;
             return;
         }
 
@@ -934,7 +934,7 @@ public class NewBulkMessage extends AppCompatActivity {
         if (ed.length() <= 2) {
             Error("پیامتان را کامل بنویسید");
             text_frame_new_bulk.setBackgroundResource(R.drawable.back_edit_text_err);
-            iNt = 1;
+            textError = 1;
             return;
         }
 
