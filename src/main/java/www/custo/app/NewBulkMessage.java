@@ -838,17 +838,17 @@ public class NewBulkMessage extends AppCompatActivity {
         changeMonthInt = Integer.valueOf(monthIndexStr);
 
         // محاسبه زمان شروع
-        int[] tenMinutesLaterHM = getTenMinutesLaterHM();
-        int starthour = tenMinutesLaterHM[0];
-        int startMinute = tenMinutesLaterHM[1];
+        int[] fiveMinutesLaterHM = getFiveMinutesLaterHM();
+        int starthour = fiveMinutesLaterHM[0];
+        int startMinute = fiveMinutesLaterHM[1];
 
         setupPickers2(starthour, startMinute,true);
 
         // تنظیمات اولیه برای زمان‌ها
-        Log.d(TAG, "getDateData: starthour:" + tenMinutesLaterHM[0] + " endhour:" + tenMinutesLaterHM[1]);
+        Log.d(TAG, "getDateData: starthour:" + fiveMinutesLaterHM[0] + " endhour:" + fiveMinutesLaterHM[1]);
         // Formats with the default locale, unlike the Locale.US formatting the pickers use.
-        bulkStartHour.setText(String.format("%02d", tenMinutesLaterHM[0]));
-        bulkStartMinute.setText(String.format("%02d", tenMinutesLaterHM[1]));
+        bulkStartHour.setText(String.format("%02d", fiveMinutesLaterHM[0]));
+        bulkStartMinute.setText(String.format("%02d", fiveMinutesLaterHM[1]));
 
         // تنظیم سال، ماه، و روز
         year = Integer.valueOf(textYearStr);
@@ -856,8 +856,8 @@ public class NewBulkMessage extends AppCompatActivity {
        if (monthIndexStr.length() == 1) monthIndexStr = "0"+monthIndexStr;
         monthIndex = Integer.valueOf(monthIndexStr);
         toDayDay = Integer.valueOf(textDayStr);
-        String bulkStartHourStr = String.format(Locale.US, "%02d", tenMinutesLaterHM[0]);
-        String bulkStartMinuteStr = String.format(Locale.US, "%02d", tenMinutesLaterHM[1]);
+        String bulkStartHourStr = String.format(Locale.US, "%02d", fiveMinutesLaterHM[0]);
+        String bulkStartMinuteStr = String.format(Locale.US, "%02d", fiveMinutesLaterHM[1]);
         textSendTimeMethod(bulkStartHourStr , bulkStartMinuteStr
                 ,textDayStr , monthStr ,  monthIndex  , textYearStr);
     }
@@ -899,10 +899,10 @@ public class NewBulkMessage extends AppCompatActivity {
     }
 
     /**
-     * Despite the name, returns now + 5 minutes as {hour 0–23, minute}. The date is dropped: at
+     * Returns now + 5 minutes as {hour 0–23, minute}. The date is dropped: at
      * 23:58 this gives {0, 3}, so today's hour range then starts at 0.
      */
-    public static int[] getTenMinutesLaterHM() {
+    public static int[] getFiveMinutesLaterHM() {
         Calendar calendar = Calendar.getInstance();
 
         // اضافه کردن 5 دقیقه
@@ -2543,20 +2543,20 @@ public class NewBulkMessage extends AppCompatActivity {
         int currentHour = calendar.get(Calendar.HOUR_OF_DAY); // ساعت فعلی
         int currentMinute = calendar.get(Calendar.MINUTE); // دقیقه فعلی
 
-        int[] tenMinutesLaterHM = getTenMinutesLaterHM();
+        int[] fiveMinutesLaterHM = getFiveMinutesLaterHM();
 
-        int starthour = tenMinutesLaterHM[0];
+        int starthour = fiveMinutesLaterHM[0];
         // Overwritten with 0, so a date other than today starts at 00:00. Only the today branch
-        // reads tenMinutesLaterHM.
+        // reads fiveMinutesLaterHM.
         starthour = 0;
-        int startMinute = tenMinutesLaterHM[1];
+        int startMinute = fiveMinutesLaterHM[1];
         startMinute =0;
 
         if (yearsToday == years && monthsToday == months && daysToday == days){
             Log.d(TAG, "checkIsToday: itsToday");
-            setupPickers2(tenMinutesLaterHM[0], tenMinutesLaterHM[1], true);
-            bulkStartHour.setText(String.format("%02d", tenMinutesLaterHM[0]));
-            bulkStartMinute.setText(String.format("%02d", tenMinutesLaterHM[1]));
+            setupPickers2(fiveMinutesLaterHM[0], fiveMinutesLaterHM[1], true);
+            bulkStartHour.setText(String.format("%02d", fiveMinutesLaterHM[0]));
+            bulkStartMinute.setText(String.format("%02d", fiveMinutesLaterHM[1]));
 
         }else {
             Log.d(TAG, "checkIsToday: itsNotToday");
