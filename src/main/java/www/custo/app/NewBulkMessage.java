@@ -1160,16 +1160,16 @@ public class NewBulkMessage extends AppCompatActivity {
     // چک زبان پیام (Persian / Latin) برای کاراکتر هوشمند
 
     public static String detectScriptKind(String text) {
-        // حالت ۱: بررسی خالی بودن
+        // بررسی خالی بودن
         if (text.isEmpty()) {
             // Empty input is neutral. A null input throws on isEmpty.
             return "neutral";
         }
 
-        // حالت ۴: ساده‌سازی \r\n و \r به \n
+        // ساده‌سازی \r\n و \r به \n
         String sText = text.replaceAll("\\r\\n?", "\n");
 
-        // حالت ۲: بررسی کاراکترها
+        // بررسی کاراکترها
         boolean hasPersian = false;
         boolean hasLatin = false;
         boolean hasValidChars = false;
@@ -1180,7 +1180,7 @@ public class NewBulkMessage extends AppCompatActivity {
             String ch = sText.substring(i, i + 1);
             i++;
 
-            // حالت ۵: بررسی کاراکترهای نادیده گرفتنی (ZWNJ و ZWJ فقط مستقل)
+            // بررسی کاراکترهای نادیده گرفتنی (ZWNJ و ZWJ فقط مستقل)
             if (ch.equals("\u200C") || ch.equals("\u200D")) {
                 // ZWNJ and ZWJ count as Persian. If any Latin character came before, they return
                 // mixed at once; otherwise they mark the text as Persian.
@@ -1199,7 +1199,7 @@ public class NewBulkMessage extends AppCompatActivity {
             }
             hasValidChars = true;
 
-            // حالت ۳: بررسی اعداد فارسی و عربی در محدوده‌های یونیکد
+            // بررسی اعداد فارسی و عربی در محدوده‌های یونیکد
             boolean is_arabic = ch.matches("\\p{IsArabic}") ||
                     ch.matches("[\u0660-\u0669\u06F0-\u06F9]"); // ۰-۹ فارسی (U+06F0..U+06F9) و عربی (U+0660..U+0669)
 
@@ -1211,21 +1211,21 @@ public class NewBulkMessage extends AppCompatActivity {
                 hasLatin = true; // شامل حروف لاتین و اعداد لاتین (U+0030..U+0039)
             }
 
-            // حالت ۱: اگر فارسی و لاتین هر دو وجود داشت، mixed
+            // اگر فارسی و لاتین هر دو وجود داشت، mixed
             if (hasPersian && hasLatin) {
                 // Returns as soon as both kinds are seen, so the rest of the text is not scanned.
                 return "mixed";
             }
         }
 
-        // حالت ۱ و ۵: بازگشت بر اساس کاراکترهای معتبر
+        // بازگشت بر اساس کاراکترهای معتبر
         if (!hasValidChars) {
             // Text made only of skipped characters, such as "!!", is neutral. A lone ZWNJ has
             // already marked the text as Persian and gives fa.
             return "neutral";
         }
 
-        // حالت ۲: بازگشت بر اساس وجود کاراکترهای فارسی و لاتین
+        // بازگشت بر اساس وجود کاراکترهای فارسی و لاتین
         if (hasPersian && !hasLatin) {
             return "fa";
         }
@@ -1234,16 +1234,16 @@ public class NewBulkMessage extends AppCompatActivity {
             return "latin";
         }
 
-        // حالت ۱: اگر هر دو وجود داشت یا حالت ناشناخته، mixed
+        // اگر هر دو وجود داشت یا حالت ناشناخته، mixed
         return "mixed";
     }
 
     // محاسبه تعداد پیامک با نظرگرفتن سبک
     public static int smsCount(String text, String force) {
-        // حالت ۴: ساده‌سازی \r\n و \r به \n
+        // ساده‌سازی \r\n و \r به \n
         String s = text.replaceAll("\\r\\n?", "\n");
 
-        // حالت ۱: بررسی خالی بودن متن
+        // بررسی خالی بودن متن
         int total = s.length();
         // Length is counted after CRLF and CR become one LF, so a line break costs one character.
         // Empty text needs 0 parts. A null text has already thrown on replaceAll.
@@ -1251,10 +1251,10 @@ public class NewBulkMessage extends AppCompatActivity {
             return 0;
         }
 
-        // حالت ۵ و ۲: تشخیص نوع متن با در نظر گرفتن بازنویسی دستی
+        // تشخیص نوع متن با در نظر گرفتن بازنویسی دستی
         String kind = ("fa".equals(force) || "latin".equals(force)) ? force : detectScriptKind(s);
 
-        // حالت ۲: تنظیم طول‌های معتبر کاراکتر بر اساس نوع
+        // تنظیم طول‌های معتبر کاراکتر بر اساس نوع
         int[] first;
         int rest;
         // Only "fa" or "latin" as force overrides detection; any other value falls back to
