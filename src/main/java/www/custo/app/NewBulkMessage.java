@@ -869,17 +869,17 @@ public class NewBulkMessage extends AppCompatActivity {
      * unpadded: ("09", "05", "12", name, 7, "1404") gives 1404/7/12 and 09:05. The displayed text
      * uses the month name instead.
      */
-    private void textSendTimeMethod(String sh, String sm, String ed, String yd, int edn, String ey) {
-        sendTimeStr = "  "+sh + ":" + sm + "  " + ed + "/" + yd + "/" + ey+"  ";
+    private void textSendTimeMethod(String hour, String minute, String day, String monthName, int month, String yearText) {
+        sendTimeStr = "  "+hour + ":" + minute + "  " + day + "/" + monthName + "/" + yearText+"  ";
         textsendTime.setText(sendTimeStr);
 
         // تنظیم مقادیر کمپ تایم
-        bulkStartHour.setText(sh);
-        bulkStartMinute.setText(sm);
+        bulkStartHour.setText(hour);
+        bulkStartMinute.setText(minute);
 
 
-          selectedDate = ey + "/" + edn + "/" + ed;
-          selectedTime = sh + ":" + sm;
+          selectedDate = yearText + "/" + month + "/" + day;
+          selectedTime = hour + ":" + minute;
     }
 
     /**
@@ -1802,9 +1802,9 @@ public class NewBulkMessage extends AppCompatActivity {
      * device locale. For example, (55, 59) gives "55".."59", and a start greater than the end
      * gives an empty array.
      */
-    private String[] buildMinutesArray(int startMinute, int finalDisplay) {
+    private String[] buildMinutesArray(int startMinute, int endMinute) {
         List<String> minutes = new ArrayList<>();
-        for (int m = startMinute; m <= finalDisplay; m++) {
+        for (int m = startMinute; m <= endMinute; m++) {
             minutes.add(String.format(Locale.US, "%02d", m));
         }
         return minutes.toArray(new String[0]);
@@ -1881,20 +1881,20 @@ public class NewBulkMessage extends AppCompatActivity {
         // Display hours as two-digit values
         String[] hoursDisplay = buildHoursArray(startHour, 23);
         // مقداردهی عناصر آرایه
-        String num1 = hoursDisplay[0];
-        String num2 = hoursDisplay[hoursDisplay.length - 1];
+        String firstHour = hoursDisplay[0];
+        String lastHour = hoursDisplay[hoursDisplay.length - 1];
 
         // There is one display entry per value from min to max. For example, startHour 20 gives
         // "20".."23" for min 20 and max 23. The picker looks entries up by value minus min.
         // The old values are dropped first: the picker reads them by value minus min as soon as
         // either bound moves.
         hour_number_picker.setDisplayedValues(null);
-        hour_number_picker.setMinValue(Integer.valueOf(num1)); // Set minimum hour
-        hour_number_picker.setMaxValue(Integer.valueOf(num2)); // Set maximum hour
+        hour_number_picker.setMinValue(Integer.valueOf(firstHour)); // Set minimum hour
+        hour_number_picker.setMaxValue(Integer.valueOf(lastHour)); // Set maximum hour
         hour_number_picker.setDisplayedValues(hoursDisplay);
-        hour_number_picker.setValue(Integer.valueOf(num1));
+        hour_number_picker.setValue(Integer.valueOf(firstHour));
         // Mirrors the picker's initial value, so confirming without scrolling still sends a time.
-        selectedStartHour = num1;
+        selectedStartHour = firstHour;
         // Additional picker settings
         hour_number_picker.setFadingEdgeEnabled(true);
         hour_number_picker.setScrollerEnabled(true);
@@ -1972,16 +1972,16 @@ public class NewBulkMessage extends AppCompatActivity {
         // Display minutes as two-digit values
         String[] minutesDisplay = buildMinutesArray(startMinute, 59);
         // startMinute must be 0..59. Above 59 the array is empty and indexing [0] throws.
-        String num11 = minutesDisplay[0];
-        String num22 = minutesDisplay[minutesDisplay.length - 1];
-        Log.d(TAG, "createMinute21: first: "+num11+" last: "+num22+"//"+minutesDisplay[0]+" length: "+minutesDisplay.length);
-        selectedStartMinute = num11;
+        String firstMinute = minutesDisplay[0];
+        String lastMinute = minutesDisplay[minutesDisplay.length - 1];
+        Log.d(TAG, "createMinute21: first: "+firstMinute+" last: "+lastMinute+"//"+minutesDisplay[0]+" length: "+minutesDisplay.length);
+        selectedStartMinute = firstMinute;
 
         minute_number_picker.setDisplayedValues(null);
-        minute_number_picker.setMinValue(Integer.valueOf(num11)); // Set minimum minute
-        minute_number_picker.setMaxValue(Integer.valueOf(num22)); // Set maximum minute
+        minute_number_picker.setMinValue(Integer.valueOf(firstMinute)); // Set minimum minute
+        minute_number_picker.setMaxValue(Integer.valueOf(lastMinute)); // Set maximum minute
         minute_number_picker.setDisplayedValues(minutesDisplay);
-        minute_number_picker.setValue(Integer.valueOf(num11));
+        minute_number_picker.setValue(Integer.valueOf(firstMinute));
         selectedStartMinute = String.format(Locale.US, "%02d", minute_number_picker.getValue());
         Log.d(TAG, "createMinute: selectedStartMinute: "+selectedStartMinute);
         // Additional picker settings
