@@ -767,8 +767,8 @@ public class NewBulkMessage extends AppCompatActivity {
         String nekValue = SharedPreference.printSharedPreference(this, "nek");
         String rnekValue = SharedPreference.printSharedPreference(this, "rnek");
 
-        ApiInterface apiResponse = ApiClient.getClient().create(ApiInterface.class);
-        Call<ResponseBody> call = apiResponse.custo_crptrn(nekValue, rnekValue, ed, messageCount, kind);
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
+        Call<ResponseBody> call = apiInterface.custo_crptrn(nekValue, rnekValue, ed, messageCount, kind);
 
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -784,11 +784,11 @@ public class NewBulkMessage extends AppCompatActivity {
 
                         if (ok) {
                             Log.i("CTS", "A9");
-                            String message2 = jsonObject.getString("message");
-                            Success(message2);
+                            String message = jsonObject.getString("message");
+                            Success(message);
                         } else {
-                            String message2 = jsonObject.getString("message");
-                            Error(message2);
+                            String message = jsonObject.getString("message");
+                            Error(message);
                         }
                     } catch (IOException | JSONException e) {
                         Error(e.getMessage());
@@ -1052,8 +1052,8 @@ public class NewBulkMessage extends AppCompatActivity {
         String nekValue = SharedPreference.printSharedPreference(this, "nek");
         String rnekValue = SharedPreference.printSharedPreference(this, "rnek");
 
-        ApiInterface apiResponse = ApiClient.getClient().create(ApiInterface.class);
-        Call<ResponseBody> call = apiResponse.custo_gbmdd(nekValue, rnekValue, ss, textCount, kind, sendNumber, st);
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
+        Call<ResponseBody> call = apiInterface.custo_gbmdd(nekValue, rnekValue, ss, textCount, kind, sendNumber, st);
 
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -1078,8 +1078,8 @@ public class NewBulkMessage extends AppCompatActivity {
                             norText.setText(nor);
                             acText.setText(Acost);
                         } else {
-                            String message2 = jsonObject.getString("message");
-                            Error(message2);
+                            String message = jsonObject.getString("message");
+                            Error(message);
                         }
                     } catch (IOException | JSONException e) {
                         Error(e.getMessage());
@@ -2065,8 +2065,8 @@ public class NewBulkMessage extends AppCompatActivity {
         String nekValue = SharedPreference.printSharedPreference(this, "nek");
         String rnekValue = SharedPreference.printSharedPreference(this, "rnek");
 
-        ApiInterface apiResponse = ApiClient.getClient().create(ApiInterface.class);
-        Call<ResponseBody> call = apiResponse.custo_gc(nekValue, rnekValue,  csid, cst);
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
+        Call<ResponseBody> call = apiInterface.custo_gc(nekValue, rnekValue,  csid, cst);
 
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -2145,8 +2145,8 @@ public class NewBulkMessage extends AppCompatActivity {
                             }
 
                         } else if (!ok) {
-                            String message2 = jsonObject.getString("message");
-                            Error(message2);
+                            String message = jsonObject.getString("message");
+                            Error(message);
                         }
                     } catch (IOException | JSONException e) {
                         Error(e.getMessage());
@@ -2186,12 +2186,12 @@ public class NewBulkMessage extends AppCompatActivity {
         String nekValue = SharedPreference.printSharedPreference(this, "nek");
         String rnekValue = SharedPreference.printSharedPreference(this, "rnek");
 
-        ApiInterface apiResponse = ApiClient.getClient().create(ApiInterface.class);
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
 
         Log.d(TAG, "createBulkMessageMethod: text "+ed+" ss "+sbms+" ssn "+sbmsn+" s_d "+sed +" s_t "+set+" s_n "+sen
         +" m_c "+tc+" a_c "+ac+" n_o_r "+nor+" n_o_r_d "+recipientsData);
 
-        Call<ResponseBody> call = apiResponse.custo_abm(nekValue,
+        Call<ResponseBody> call = apiInterface.custo_abm(nekValue,
                 rnekValue, ed, sbms, sbmsn, sed,  set , sen , tc , ac , nor , recipientsData);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -2251,8 +2251,8 @@ public class NewBulkMessage extends AppCompatActivity {
                             finish();
 
                         } else if (!ok) {
-                            String message2 = jsonObject.getString("message");
-                            Error(message2);
+                            String message = jsonObject.getString("message");
+                            Error(message);
                         }
                     } catch (IOException | JSONException e) {
                         Error(e.getMessage());
@@ -2362,12 +2362,12 @@ public class NewBulkMessage extends AppCompatActivity {
         String nekValue = SharedPreference.printSharedPreference(this, "nek");
         String rnekValue = SharedPreference.printSharedPreference(this, "rnek");
 
-        ApiInterface apiResponse = ApiClient.getClient().create(ApiInterface.class);
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
 
         Log.d(TAG, "createBulkMessageMethod: text "+ed+" mi "+mis+" s_d "+sed +" s_t "+set+" s_n "+sen
                 +" m_c "+tc+" a_c "+ac+" n_o_r "+nor+" n_o_r_d "+recipientsData);
 
-        Call<ResponseBody> call = apiResponse.custo_umfd(nekValue,
+        Call<ResponseBody> call = apiInterface.custo_umfd(nekValue,
                 rnekValue, ed, mis,  sed,  set , sen , tc , ac , nor , recipientsData);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -2417,8 +2417,8 @@ public class NewBulkMessage extends AppCompatActivity {
                             finish();
 
                         } else if (!ok) {
-                            String message2 = jsonObject.getString("message");
-                            Error(message2);
+                            String message = jsonObject.getString("message");
+                            Error(message);
                         }
                     } catch (IOException | JSONException e) {
                         Error(e.getMessage());
