@@ -258,12 +258,10 @@ public class NewBulkMessage extends AppCompatActivity {
             templateText = smsTextStr ;
             refreshMessage();
 
-            String dateTime = dateStr;
-            String time = timeStr;
             // dateStr must hold at least three "/"-separated numeric parts, and timeStr must hold
             // "hour:minute". Null or shorter values throw here or just below.
-            String[] dateParts = dateTime.split("/"); // برای تاریخ
-            String[] timeParts = time.split(":"); // برای زمان
+            String[] dateParts = dateStr.split("/"); // برای تاریخ
+            String[] timeParts = timeStr.split(":"); // برای زمان
 
             String hour = timeParts[0];
             String minute = timeParts[1];
@@ -1415,7 +1413,7 @@ public class NewBulkMessage extends AppCompatActivity {
                 public void onClick(View v) {
                     int id = v.getId();
                     Log.d("FrameClicked", "Clicked on: " + getResources().getResourceEntryName(id));
-                   String resourceId = getResources().getResourceEntryName(id).toString();
+                   String resourceId = getResources().getResourceEntryName(id);
 
                    String textStrId = "";
                     // بررسی طول resourceId
@@ -1431,7 +1429,6 @@ public class NewBulkMessage extends AppCompatActivity {
                     }
                     Log.d(TAG, "textStrId: "+textStrId);
 
-                    FrameLayout clickedFrameLayout = (FrameLayout) v;
                     int resId = getResources().getIdentifier(textStrId, "id", getPackageName());
 
                     Log.d(TAG, "resId: "+resId);
@@ -1584,7 +1581,6 @@ public class NewBulkMessage extends AppCompatActivity {
             dayTextView.setText(day.equals("0") ? "" : String.valueOf(day));
             calendarGridDay.addView(dayTextView);
         }
-        int finalCurrentDay = currentDay;
 
         for (List<Integer> week : PersianCalendarGenerator.generateCalendar(year, month)) {
             for (Integer day : week) {
@@ -1605,7 +1601,7 @@ public class NewBulkMessage extends AppCompatActivity {
                     // تنظیم رنگ متن
                     box1.setTextColor(getResources().getColor(R.color.mainColor));
                 }else {
-                    if (day >= finalCurrentDay) {
+                    if (day >= currentDay) {
                         // تنظیم رنگ متن
                         box1.setTextColor(getResources().getColor(R.color.mainColor));
                     } else {
@@ -1628,7 +1624,7 @@ public class NewBulkMessage extends AppCompatActivity {
                             consMonthsDialog.setVisibility(View.GONE);
                             consDaysDialog.setVisibility(View.GONE);
                         }else {
-                            if (day >= finalCurrentDay){
+                            if (day >= currentDay){
                                 textDayStr = String.valueOf(Integer.parseInt(((TextView) v).getText().toString()));
                                 textBulkDay.setText(textDayStr);
 
