@@ -5,6 +5,7 @@ import adapter.MyCustomersAdapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
@@ -1339,7 +1340,7 @@ public class NewBulkMessage extends AppCompatActivity {
                 frame.setAlpha(0.9f);
             } else {
                 frame.setBackgroundColor(mainColor);
-                if (tv != null) tv.setTextColor(0xFFFFFFFF);
+                if (tv != null) tv.setTextColor(Color.WHITE);
                 frame.setAlpha(1f);
             }
         }
@@ -1371,7 +1372,7 @@ public class NewBulkMessage extends AppCompatActivity {
                         String textId = resourceName.substring(resourceName.length() - 2); // "xy"
                         textStrId = "text" + textId; // e.g. "text00"
                     } else {
-                        Log.d("NewBulkMessage", "رشته کمتر از دو کاراکتر است.");
+                        Log.d(TAG, "رشته کمتر از دو کاراکتر است.");
                     }
 
                     int resId = getResources().getIdentifier(textStrId, "id", getPackageName());
