@@ -369,8 +369,8 @@ public class Patterns extends AppCompatActivity {
                                         patternTextStr = patternModel.getText();
                                         patternTextId = patternModel.getId();
                                         // system patterns carry member id "00" and are read-only
-                                        boolean isStartPatternSetting = (!"00".equals(patternModel.getMember_id()));
-                                        startPatternSetting(patternTextStr, isStartPatternSetting);
+                                        boolean canEdit = (!"00".equals(patternModel.getMember_id()));
+                                        startPatternSetting(patternTextStr, canEdit);
                                     }
                                 });
                             }
@@ -417,8 +417,8 @@ public class Patterns extends AppCompatActivity {
                                         // Every model in this list is built with member id "00" a
                                         // few lines up, so this is always false and the panel
                                         // opens read-only.
-                                        boolean isStartPatternSetting = (!"00".equals(patternModel.getMember_id()));
-                                        startPatternSetting(patternTextStr, isStartPatternSetting);
+                                        boolean canEdit = (!"00".equals(patternModel.getMember_id()));
+                                        startPatternSetting(patternTextStr, canEdit);
                                     }
                                 });
                             }
@@ -481,14 +481,14 @@ public class Patterns extends AppCompatActivity {
      * When editing is not allowed the text is shown in a disabled field, and the edit/delete row
      * is hidden.
      */
-    private void startPatternSetting(String patternTextStr,boolean isStartPatternSetting) {
+    private void startPatternSetting(String patternTextStr,boolean canEdit) {
         Log.d(TAG, "startPatternSetting1: true");
-        Log.d(TAG, "startPatternSetting: canEdit: " + isStartPatternSetting);
+        Log.d(TAG, "startPatternSetting: canEdit: " + canEdit);
         editPattern.setText(patternTextStr);
         frameDialogBackViewPatternSetting.setVisibility(View.VISIBLE);
         consPatternSetting.setVisibility(View.VISIBLE);
         Log.d(TAG, "startPatternSetting2: true");
-        if (!isStartPatternSetting){
+        if (!canEdit){
             editPattern.setEnabled(false);
             deleteEditLinear.setVisibility(View.GONE);
         }else {
