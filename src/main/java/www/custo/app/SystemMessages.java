@@ -98,16 +98,15 @@ public class SystemMessages extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     try {
                         String jsonResponse = response.body().string();
-                        JSONObject jsonObject2 = null;
-                        jsonObject2 = new JSONObject(jsonResponse);
+                        JSONObject jsonObject = new JSONObject(jsonResponse);
                         // getBoolean throws JSONException when "ok" is missing or not a boolean.
                         // The catch below shows the exception text.
-                        boolean ok = jsonObject2.getBoolean("ok");
+                        boolean ok = jsonObject.getBoolean("ok");
                         if (ok) {
                             String id, title, content, icon, createTime;
                             int status;
                             Log.i("CTS", "A9");
-                            JSONArray jsonArray = jsonObject2.getJSONArray("data");
+                            JSONArray jsonArray = jsonObject.getJSONArray("data");
                             // An empty "data" array shows the no-data panel. INVISIBLE keeps the
                             // list's layout space.
                             if (jsonArray.length() ==0){
@@ -121,17 +120,17 @@ public class SystemMessages extends AppCompatActivity {
                                 // The list is rebuilt from scratch for each response.
                                 systemMessageModels = new ArrayList<>();
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    // jsonObject2 is reused for each item. After the loop it no
+                                    // jsonObject is reused for each item. After the loop it no
                                     // longer refers to the root object.
-                                    jsonObject2 = jsonArray.getJSONObject(i);
-                                    id = jsonObject2.getString("id");
-                                    title = jsonObject2.getString("title");
-                                    content = jsonObject2.getString("content");
-                                    icon = jsonObject2.getString("icon");
-                                    createTime = jsonObject2.getString("create_time_fr");
+                                    jsonObject = jsonArray.getJSONObject(i);
+                                    id = jsonObject.getString("id");
+                                    title = jsonObject.getString("title");
+                                    content = jsonObject.getString("content");
+                                    icon = jsonObject.getString("icon");
+                                    createTime = jsonObject.getString("create_time_fr");
                                     // getInt also accepts a numeric string such as "1". Any other
                                     // value, or a missing key, throws and aborts the whole list.
-                                    status = jsonObject2.getInt("status");
+                                    status = jsonObject.getInt("status");
                                     systemMessageModels.add(new SystemMessageModel(id, title, content, icon, createTime, status));
                                 }
                                 systemMessageAdapter = new SystemMessageAdapter(SystemMessages.this,systemMessageModels);
@@ -147,7 +146,7 @@ public class SystemMessages extends AppCompatActivity {
                             // When "ok" is false, the server's "message" field is shown as the
                             // error.
                             String message;
-                            message = jsonObject2.getString("message");
+                            message = jsonObject.getString("message");
                             Error(message);
                         }
                     } catch (IOException | JSONException e) {
