@@ -332,12 +332,12 @@ public class Messages extends AppCompatActivity {
     }
     private class GetFilteredUsersTask1 extends AsyncTask<String, Void, List<Sms>> {
         Sms sms = null;
-        String isIt = "";
+        String mode = "";
         @Override
         protected List<Sms> doInBackground(String... params) {
 
             String getAllMessages = params[0];
-            isIt = getAllMessages;
+            mode = getAllMessages;
             try {
                 if (getAllMessages.equals("true")) {
                     return smsDao.getAllMessages();
@@ -409,7 +409,7 @@ public class Messages extends AppCompatActivity {
         }
         @Override
         protected void onPostExecute(List<Sms> messages) {
-            if (isIt.equals("true")) {
+            if (mode.equals("true")) {
                 if (messages != null) {
                     Log.d(TAG, "onPostExecute: " + messages);
                     messagesAdapter = new MessagesAdapter(Messages.this, messages);
@@ -658,16 +658,16 @@ public class Messages extends AppCompatActivity {
         // Queries on the calling thread through the database built in onCreate, which does not
         // allow main-thread queries. This method must therefore run off the main thread.
         smsDao = db.smsDao();
-        List<Sms> users = smsDao.getMessageByServerId(id);
-        Log.d(TAG, "checkMessageSynced: " + "sms.size()" + users.size());
+        List<Sms> messages = smsDao.getMessageByServerId(id);
+        Log.d(TAG, "checkMessageSynced: " + "sms.size()" + messages.size());
 
         // An empty result means the server id is not stored yet, so the message is inserted.
         // Otherwise the matches are only logged.
-        if (users.size() == 0) {
+        if (messages.size() == 0) {
 
             new InsertSmsTask().execute(new Sms(id, founder_id, member_id, service_id, customer_id, customer_name, customer_last_name, customer_phone, text, situation_send, send_number, send_time_stamp, send_date, send_time, send_status, deliver_status, sent_time_stamp, sent_date, sent_time, create_time, updated_at, is_synced, deleted, status));
         } else {
-            for (Sms sms : users) {
+            for (Sms sms : messages) {
 
                 Log.d("TAG", "Name: " + sms.sms_text + " | ServerId: " + sms.serverId);
             }
