@@ -98,7 +98,7 @@ public class NewBulkMessage extends AppCompatActivity {
     private FrameLayout frameCreateBulkMonth, frameCreateBulkDay, frameSendStatus1, frameSendStatus2, frameSendStatus3
             , btnCancelNewBulkMessage, text_frame_new_bulk, btn_create_new_bulk;
     private TextView textPatternsNewBulkMessage, textMessageCharacters, textUserNameKind,
-            textUserLastNamBulk, textNewBulkMonth, textBulkDay, textContentCount, textDateTitle, textDateTitle2;
+            textUserLastNamBulk, textNewBulkMonth, textBulkDay, textContentCount, textDateTitle, textDateTitleDay;
     private TextView textSMYear, textAddToPattern, norText, acText, bulkStartHour, bulkStartMinute;
     private TextView textsendTime   ,textContents, noDataTextBulk , textTitleNewBulkMessage
     , textAddBulkMessage;
@@ -382,7 +382,7 @@ public class NewBulkMessage extends AppCompatActivity {
         textBulkDay = findViewById(R.id.textBulkDay);
         textContentCount = findViewById(R.id.textContentCount);
         textDateTitle = findViewById(R.id.textDateTitle);
-        textDateTitle2 = findViewById(R.id.textDateTitleDay);
+        textDateTitleDay = findViewById(R.id.textDateTitleDay);
         textSMYear = findViewById(R.id.textSMYear);
         textAddToPattern = findViewById(R.id.textAddToPattern);
         norText = findViewById(R.id.norText);
@@ -1551,7 +1551,7 @@ public class NewBulkMessage extends AppCompatActivity {
      */
     private void showDays(int year, int month, int currentDay , boolean canUseAll) {
 
-        textDateTitle2.setText(monthStr + "  " + year); // Update title
+        textDateTitleDay.setText(monthStr + "  " + year); // Update title
         calendarGridDay = findViewById(R.id.calendarGrid2);
         calendarGridDay.removeAllViews();
 
