@@ -842,10 +842,10 @@ public class CalendarFragment extends Fragment {
                             recYear.setAdapter(calendarYearAdapter);
                             calendarYearAdapter.setOnItemClickListener(new CalendarYearAdapter.ClickListener() {
                                 @Override
-                                public void onItemClick(int position, View v, CalendarYearModel calendarYearAll) {
+                                public void onItemClick(int position, View v, CalendarYearModel calendarYearModel) {
                                     // Choosing a year reloads the current month for that year and
                                     // closes the year dialog.
-                                    yearStr = calendarYearAll.getYear();
+                                    yearStr = calendarYearModel.getYear();
 
                                     calenderTextYear.setText(yearStr);
                                     getDate(monthStr);
@@ -1063,7 +1063,6 @@ public class CalendarFragment extends Fragment {
                     Log.d(TAG, "رشته کمتر از دو کاراکتر است.: ");
                 }
                 Log.d(TAG, "textStrId: " + textStrId);
-                FrameLayout frame = (FrameLayout) v;
 
                 int textResId = getResources().getIdentifier(textStrId, "id", getContext().getPackageName());
                 Log.d(TAG, "resId: " + textResId);

@@ -138,7 +138,7 @@ public class CalendarActivity extends AppCompatActivity {
             return insets;
         });
         // تنظیم اولیه
-        getWindow().getDecorView().setSystemUiVisibility(0);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(getResources().getColor(R.color.mainColor));
@@ -230,17 +230,13 @@ public class CalendarActivity extends AppCompatActivity {
         if (finalStartHourInt < finalEndHourInt) {
 
             startMinuteSettings(dataStartMinute, "59");
-            int incrementStartMintInt = finalStartMinuteInt + 1;
-            String incrementStartMintStr = String.valueOf(incrementStartMintInt);
-            endMinuteSettings(incrementStartMintStr, "59");
+            endMinuteSettings(String.valueOf(finalStartMinuteInt + 1), "59");
 
         } else {
             // When start and end share the hour, the start stops one before the window's last
             // minute and the end stops at it. For 18:10 to 18:45, start runs 10..44 and end runs 11..45.
             startMinuteSettings(dataStartMinute, String.valueOf(finalEndMinuteInt - 1));
-            int incrementStartMintInt = finalStartMinuteInt + 1;
-            String incrementStartMintStr = String.valueOf(incrementStartMintInt);
-            endMinuteSettings(incrementStartMintStr, dataEndMinute);
+            endMinuteSettings(String.valueOf(finalStartMinuteInt + 1), dataEndMinute);
         }
     }
 
@@ -323,9 +319,7 @@ public class CalendarActivity extends AppCompatActivity {
                     } else {
                         Log.d(TAG, "log: startHourFromInt !=  finalEndHourInt");
                         startMinuteSettings(String.valueOf(finalStartMinuteInt), "59");
-                        int incrementStartMintInt = finalStartMinuteInt + 1;
-                        String incrementStartMintStr = String.valueOf(incrementStartMintInt);
-                        endMinuteSettings(incrementStartMintStr, "59");
+                        endMinuteSettings(String.valueOf(finalStartMinuteInt + 1), "59");
                     }
                 } else {
                     // On the window's last hour the start stops one minute before the end bound,
@@ -359,13 +353,13 @@ public class CalendarActivity extends AppCompatActivity {
     }
 
     /**
-     * Rebuilds the end-hour picker from dataStartHour to dataEndHour and resets the live end hour
+     * Rebuilds the end-hour picker from endHourFrom to endHourTo and resets the live end hour
      * to the first entry.
      */
-    private void endHourSettings(String dataStartHour, String dataEndHour) {
+    private void endHourSettings(String endHourFrom, String endHourTo) {
 
-        endHourFromInt = Integer.parseInt(dataStartHour);
-        endHourToInt = Integer.parseInt(dataEndHour);
+        endHourFromInt = Integer.parseInt(endHourFrom);
+        endHourToInt = Integer.parseInt(endHourTo);
         if (endHourFromInt > endHourToInt) return;
 
         endHourLiveInt = endHourFromInt;
@@ -410,10 +404,10 @@ public class CalendarActivity extends AppCompatActivity {
      * Rebuilds the start-minute picker. Both arguments carry minute values, and startMinuteLiveInt
      * is reset to the lower bound.
      */
-    private void startMinuteSettings(String dataStartHour, String dataEndHour) {
+    private void startMinuteSettings(String startMinuteFrom, String startMinuteTo) {
 
-        startMinuteFromInt = Integer.parseInt(dataStartHour);
-        startMinuteToInt = Integer.parseInt(dataEndHour);
+        startMinuteFromInt = Integer.parseInt(startMinuteFrom);
+        startMinuteToInt = Integer.parseInt(startMinuteTo);
         // An empty range leaves the picker as it is.
         if (startMinuteFromInt > startMinuteToInt) return;
 
@@ -443,7 +437,7 @@ public class CalendarActivity extends AppCompatActivity {
                         // an end max of 45.
                         endMinuteSettings(String.valueOf(newVal + 1), String.valueOf(startMinuteToInt + 1));
                     } else {
-                        endMinuteSettings(String.valueOf(newVal + 1), dataEndHour);
+                        endMinuteSettings(String.valueOf(newVal + 1), startMinuteTo);
                     }
 
                 } else {
@@ -472,10 +466,10 @@ public class CalendarActivity extends AppCompatActivity {
      * Rebuilds the end-minute picker; both arguments carry minute values. Its listener only
      * records the picked value for saveHours.
      */
-    private void endMinuteSettings(String dataStartHour, String dataEndHour) {
+    private void endMinuteSettings(String endMinuteFrom, String endMinuteTo) {
 
-        endMinuteFromInt = Integer.parseInt(dataStartHour);
-        endMinuteToInt = Integer.parseInt(dataEndHour);
+        endMinuteFromInt = Integer.parseInt(endMinuteFrom);
+        endMinuteToInt = Integer.parseInt(endMinuteTo);
         // Minute 60 moves the end to the next hour, from 0 up to 59 or the window's last minute.
         if (endMinuteFromInt > 59) {
             if (endHourLiveInt + 1 > finalEndHourInt) return;
@@ -601,37 +595,37 @@ public class CalendarActivity extends AppCompatActivity {
                                 serviceModels = new ArrayList<>();
 
                                 for (int i = 0; i < dataJSONArray.length(); i++) {
-                                    JSONObject itemJSONArray = dataJSONArray.getJSONObject(i);
-                                    String id = itemJSONArray.getString("id");
-                                    String accountId = itemJSONArray.getString("founder_id");
-                                    String accessId = itemJSONArray.getString("member_id");
-                                    String customerId = itemJSONArray.getString("customer_id");
-                                    String customerName = itemJSONArray.getString("customer_name");
-                                    String customerLastName = itemJSONArray.getString("customer_last_name");
-                                    String customerPhone = itemJSONArray.getString("customer_phone");
-                                    String serviceName = itemJSONArray.getString("service_name");
-                                    String date = itemJSONArray.getString("date");
-                                    String year = itemJSONArray.getString("year");
-                                    String monthName = itemJSONArray.getString("month");
-                                    String dayName = itemJSONArray.getString("day");
-                                    String startTime = itemJSONArray.getString("start_time");
-                                    String finishTime = itemJSONArray.getString("finish_time");
-                                    String duration = itemJSONArray.getString("duration");
-                                    String note = itemJSONArray.getString("note");
-                                    int send_sms = itemJSONArray.getInt("send_sms");
-                                    String sms_send_time = itemJSONArray.getString("sms_send_time");
-                                    String create_time_fr = itemJSONArray.getString("create_time_fr");
-                                    int status = itemJSONArray.getInt("status");
-                                    String price = itemJSONArray.getString("price");
-                                    int free = itemJSONArray.getInt("free");
+                                    JSONObject itemJSONObject = dataJSONArray.getJSONObject(i);
+                                    String id = itemJSONObject.getString("id");
+                                    String accountId = itemJSONObject.getString("founder_id");
+                                    String accessId = itemJSONObject.getString("member_id");
+                                    String customerId = itemJSONObject.getString("customer_id");
+                                    String customerName = itemJSONObject.getString("customer_name");
+                                    String customerLastName = itemJSONObject.getString("customer_last_name");
+                                    String customerPhone = itemJSONObject.getString("customer_phone");
+                                    String serviceName = itemJSONObject.getString("service_name");
+                                    String date = itemJSONObject.getString("date");
+                                    String year = itemJSONObject.getString("year");
+                                    String monthName = itemJSONObject.getString("month");
+                                    String dayName = itemJSONObject.getString("day");
+                                    String startTime = itemJSONObject.getString("start_time");
+                                    String finishTime = itemJSONObject.getString("finish_time");
+                                    String duration = itemJSONObject.getString("duration");
+                                    String note = itemJSONObject.getString("note");
+                                    int send_sms = itemJSONObject.getInt("send_sms");
+                                    String sms_send_time = itemJSONObject.getString("sms_send_time");
+                                    String create_time_fr = itemJSONObject.getString("create_time_fr");
+                                    int status = itemJSONObject.getInt("status");
+                                    String price = itemJSONObject.getString("price");
+                                    int free = itemJSONObject.getInt("free");
                                     // canReserved may be absent, in which case it counts as false.
                                     // Every other field is required, and a missing one raises
                                     // JSONException, which is reported through Error.
-                                    boolean canReserved = itemJSONArray.optBoolean("canReserved", false);
+                                    boolean canReserved = itemJSONObject.optBoolean("canReserved", false);
 
-                                    JSONObject smsJSONArray = itemJSONArray.getJSONObject("sms");
-                                    String sms_text = smsJSONArray.getString("text");
-                                    int sms_status = smsJSONArray.getInt("situation_send");
+                                    JSONObject smsJSONObject = itemJSONObject.getJSONObject("sms");
+                                    String sms_text = smsJSONObject.getString("text");
+                                    int sms_status = smsJSONObject.getInt("situation_send");
 
                                     serviceModels.add(new ServiceModel(id, accountId, accessId, customerId, "false", customerName, customerLastName, customerPhone, serviceName, date, year, monthName, dayName, startTime, finishTime, duration, note, send_sms, sms_text, sms_send_time, sms_status, create_time_fr, status, free, price, canReserved));
 
@@ -787,8 +781,8 @@ public class CalendarActivity extends AppCompatActivity {
                 endWeekLoading();
                 if (response.isSuccessful()) {
                     try {
-                        StringBuilder stringResponse = new StringBuilder(response.body().string());
-                        JSONObject json_parent = new JSONObject(stringResponse.toString());
+                        String stringResponse = response.body().string();
+                        JSONObject json_parent = new JSONObject(stringResponse);
                         boolean json_ok = json_parent.getBoolean("ok");
                         if (json_ok) {
                             Log.i("CTS", "A9");
@@ -1030,7 +1024,7 @@ public class CalendarActivity extends AppCompatActivity {
                     int viewId = v.getId();
                     Log.d("FrameClicked", "Clicked on: " + getResources().getResourceEntryName(viewId));
                     String  resourceName;
-                    resourceName = getResources().getResourceEntryName(viewId).toString();
+                    resourceName = getResources().getResourceEntryName(viewId);
                     int resourceNameLength = resourceName.length();
                     // the month TextView id is "text" plus the frame's two-digit suffix
                     if (resourceNameLength >= 2) {
@@ -1041,7 +1035,6 @@ public class CalendarActivity extends AppCompatActivity {
                     }
 
                     Log.d(TAG, "textStrId: " + textStrId);
-                    FrameLayout Frame = (FrameLayout) v;
                     // getIdentifier returns 0 when no such id exists. findViewById then yields
                     // null, and an empty month name is applied and requested.
                     int resId = getResources().getIdentifier(textStrId, "id", getPackageName());
@@ -1136,7 +1129,7 @@ public class CalendarActivity extends AppCompatActivity {
             params.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f);
             // The 9 dp margin is converted to pixels, while the padding below is given in raw
             // pixels.
-            int marginDp = 3 * 3;
+            int marginDp = 9;
             int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, marginDp, getResources().getDisplayMetrics());
             params.setMargins(margin, margin, margin, margin);
 

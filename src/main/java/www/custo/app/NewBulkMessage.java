@@ -5,6 +5,7 @@ import adapter.MyCustomersAdapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
@@ -97,7 +98,7 @@ public class NewBulkMessage extends AppCompatActivity {
     private FrameLayout frameCreateBulkMonth, frameCreateBulkDay, frameSendStatus1, frameSendStatus2, frameSendStatus3
             , btnCancelNewBulkMessage, text_frame_new_bulk, btn_create_new_bulk;
     private TextView textPatternsNewBulkMessage, textMessageCharacters, textUserNameKind,
-            textUserLastNamBulk, textNewBulkMonth, textBulkDay, textContentCount, textDateTitle, textDateTitle2;
+            textUserLastNamBulk, textNewBulkMonth, textBulkDay, textContentCount, textDateTitle, textDateTitleDay;
     private TextView textSMYear, textAddToPattern, norText, acText, bulkStartHour, bulkStartMinute;
     private TextView textsendTime   ,textContents, noDataTextBulk , textTitleNewBulkMessage
     , textAddBulkMessage;
@@ -144,7 +145,7 @@ public class NewBulkMessage extends AppCompatActivity {
     private int sender;
     private   String acost = "0 تومان" ;
     private   String norSt = "0 نفر";
-    private int iNt = 0;
+    private int textError = 0;
     private String selectedStartHour, selectedStartMinute ;
     private String selectedEndMinute;
     /**
@@ -197,7 +198,7 @@ public class NewBulkMessage extends AppCompatActivity {
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
             return insets;
         });
-        getWindow().getDecorView().setSystemUiVisibility(0); // برای نمایش نوار وضعیت معمولی
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE); // برای نمایش نوار وضعیت معمولی
         // تغییر رنگ نوار وضعیت
         Window window = getWindow();
         // setStatusBarColor only takes effect with this flag set.
@@ -258,12 +259,10 @@ public class NewBulkMessage extends AppCompatActivity {
             templateText = smsTextStr ;
             refreshMessage();
 
-            String dateTime = dateStr;
-            String time = timeStr;
             // dateStr must hold at least three "/"-separated numeric parts, and timeStr must hold
             // "hour:minute". Null or shorter values throw here or just below.
-            String[] dateParts = dateTime.split("/"); // برای تاریخ
-            String[] timeParts = time.split(":"); // برای زمان
+            String[] dateParts = dateStr.split("/"); // برای تاریخ
+            String[] timeParts = timeStr.split(":"); // برای زمان
 
             String hour = timeParts[0];
             String minute = timeParts[1];
@@ -383,7 +382,7 @@ public class NewBulkMessage extends AppCompatActivity {
         textBulkDay = findViewById(R.id.textBulkDay);
         textContentCount = findViewById(R.id.textContentCount);
         textDateTitle = findViewById(R.id.textDateTitle);
-        textDateTitle2 = findViewById(R.id.textDateTitleDay);
+        textDateTitleDay = findViewById(R.id.textDateTitleDay);
         textSMYear = findViewById(R.id.textSMYear);
         textAddToPattern = findViewById(R.id.textAddToPattern);
         norText = findViewById(R.id.norText);
@@ -743,7 +742,7 @@ public class NewBulkMessage extends AppCompatActivity {
         if (ed.isEmpty()) {
             Error("متن پیام را بنویسید");
             text_frame_new_bulk.setBackgroundResource(R.drawable.back_edit_text_err);
-            iNt = 1;
+            textError = 1;
             return; // جلوگیری از ادامه اجرای کد
         }
 
@@ -751,7 +750,7 @@ public class NewBulkMessage extends AppCompatActivity {
         if (ed.length() <= 15) {
             Error("متن پیام را کامل بنویسید");
             text_frame_new_bulk.setBackgroundResource(R.drawable.back_edit_text_err);
-            iNt = 1;
+            textError = 1;
             return; // جلوگیری از ادامه اجرای کد
         }
 
@@ -767,8 +766,8 @@ public class NewBulkMessage extends AppCompatActivity {
         String nekValue = SharedPreference.printSharedPreference(this, "nek");
         String rnekValue = SharedPreference.printSharedPreference(this, "rnek");
 
-        ApiInterface apiResponse = ApiClient.getClient().create(ApiInterface.class);
-        Call<ResponseBody> call = apiResponse.custo_crptrn(nekValue, rnekValue, ed, messageCount, kind);
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
+        Call<ResponseBody> call = apiInterface.custo_crptrn(nekValue, rnekValue, ed, messageCount, kind);
 
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -784,11 +783,11 @@ public class NewBulkMessage extends AppCompatActivity {
 
                         if (ok) {
                             Log.i("CTS", "A9");
-                            String message2 = jsonObject.getString("message");
-                            Success(message2);
+                            String message = jsonObject.getString("message");
+                            Success(message);
                         } else {
-                            String message2 = jsonObject.getString("message");
-                            Error(message2);
+                            String message = jsonObject.getString("message");
+                            Error(message);
                         }
                     } catch (IOException | JSONException e) {
                         Error(e.getMessage());
@@ -838,17 +837,17 @@ public class NewBulkMessage extends AppCompatActivity {
         changeMonthInt = Integer.valueOf(monthIndexStr);
 
         // محاسبه زمان شروع
-        int[] tenMinutesLaterHM = getTenMinutesLaterHM();
-        int starthour = tenMinutesLaterHM[0];
-        int startMinute = tenMinutesLaterHM[1];
+        int[] fiveMinutesLaterHM = getFiveMinutesLaterHM();
+        int starthour = fiveMinutesLaterHM[0];
+        int startMinute = fiveMinutesLaterHM[1];
 
         setupPickers2(starthour, startMinute,true);
 
         // تنظیمات اولیه برای زمان‌ها
-        Log.d(TAG, "getDateData: starthour:" + tenMinutesLaterHM[0] + " endhour:" + tenMinutesLaterHM[1]);
+        Log.d(TAG, "getDateData: starthour:" + fiveMinutesLaterHM[0] + " endhour:" + fiveMinutesLaterHM[1]);
         // Formats with the default locale, unlike the Locale.US formatting the pickers use.
-        bulkStartHour.setText(String.format("%02d", tenMinutesLaterHM[0]));
-        bulkStartMinute.setText(String.format("%02d", tenMinutesLaterHM[1]));
+        bulkStartHour.setText(String.format("%02d", fiveMinutesLaterHM[0]));
+        bulkStartMinute.setText(String.format("%02d", fiveMinutesLaterHM[1]));
 
         // تنظیم سال، ماه، و روز
         year = Integer.valueOf(textYearStr);
@@ -856,8 +855,8 @@ public class NewBulkMessage extends AppCompatActivity {
        if (monthIndexStr.length() == 1) monthIndexStr = "0"+monthIndexStr;
         monthIndex = Integer.valueOf(monthIndexStr);
         toDayDay = Integer.valueOf(textDayStr);
-        String bulkStartHourStr = String.format(Locale.US, "%02d", tenMinutesLaterHM[0]);
-        String bulkStartMinuteStr = String.format(Locale.US, "%02d", tenMinutesLaterHM[1]);
+        String bulkStartHourStr = String.format(Locale.US, "%02d", fiveMinutesLaterHM[0]);
+        String bulkStartMinuteStr = String.format(Locale.US, "%02d", fiveMinutesLaterHM[1]);
         textSendTimeMethod(bulkStartHourStr , bulkStartMinuteStr
                 ,textDayStr , monthStr ,  monthIndex  , textYearStr);
     }
@@ -869,17 +868,17 @@ public class NewBulkMessage extends AppCompatActivity {
      * unpadded: ("09", "05", "12", name, 7, "1404") gives 1404/7/12 and 09:05. The displayed text
      * uses the month name instead.
      */
-    private void textSendTimeMethod(String sh, String sm, String ed, String yd, int edn, String ey) {
-        sendTimeStr = "  "+sh + ":" + sm + "  " + ed + "/" + yd + "/" + ey+"  ";
+    private void textSendTimeMethod(String hour, String minute, String day, String monthName, int month, String yearText) {
+        sendTimeStr = "  "+hour + ":" + minute + "  " + day + "/" + monthName + "/" + yearText+"  ";
         textsendTime.setText(sendTimeStr);
 
         // تنظیم مقادیر کمپ تایم
-        bulkStartHour.setText(sh);
-        bulkStartMinute.setText(sm);
+        bulkStartHour.setText(hour);
+        bulkStartMinute.setText(minute);
 
 
-          selectedDate = ey + "/" + edn + "/" + ed;
-          selectedTime = sh + ":" + sm;
+          selectedDate = yearText + "/" + month + "/" + day;
+          selectedTime = hour + ":" + minute;
     }
 
     /**
@@ -899,10 +898,10 @@ public class NewBulkMessage extends AppCompatActivity {
     }
 
     /**
-     * Despite the name, returns now + 5 minutes as {hour 0–23, minute}. The date is dropped: at
+     * Returns now + 5 minutes as {hour 0–23, minute}. The date is dropped: at
      * 23:58 this gives {0, 3}, so today's hour range then starts at 0.
      */
-    public static int[] getTenMinutesLaterHM() {
+    public static int[] getFiveMinutesLaterHM() {
         Calendar calendar = Calendar.getInstance();
 
         // اضافه کردن 5 دقیقه
@@ -926,7 +925,7 @@ public class NewBulkMessage extends AppCompatActivity {
         if (ed.isEmpty()) {
             Error("پیامتان را بنویسید");
             text_frame_new_bulk.setBackgroundResource(R.drawable.back_edit_text_err);
-            iNt = 1;
+            textError = 1;
             return;
         }
 
@@ -934,7 +933,7 @@ public class NewBulkMessage extends AppCompatActivity {
         if (ed.length() <= 2) {
             Error("پیامتان را کامل بنویسید");
             text_frame_new_bulk.setBackgroundResource(R.drawable.back_edit_text_err);
-            iNt = 1;
+            textError = 1;
             return;
         }
 
@@ -1052,8 +1051,8 @@ public class NewBulkMessage extends AppCompatActivity {
         String nekValue = SharedPreference.printSharedPreference(this, "nek");
         String rnekValue = SharedPreference.printSharedPreference(this, "rnek");
 
-        ApiInterface apiResponse = ApiClient.getClient().create(ApiInterface.class);
-        Call<ResponseBody> call = apiResponse.custo_gbmdd(nekValue, rnekValue, ss, textCount, kind, sendNumber, st);
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
+        Call<ResponseBody> call = apiInterface.custo_gbmdd(nekValue, rnekValue, ss, textCount, kind, sendNumber, st);
 
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -1078,8 +1077,8 @@ public class NewBulkMessage extends AppCompatActivity {
                             norText.setText(nor);
                             acText.setText(Acost);
                         } else {
-                            String message2 = jsonObject.getString("message");
-                            Error(message2);
+                            String message = jsonObject.getString("message");
+                            Error(message);
                         }
                     } catch (IOException | JSONException e) {
                         Error(e.getMessage());
@@ -1160,16 +1159,16 @@ public class NewBulkMessage extends AppCompatActivity {
     // چک زبان پیام (Persian / Latin) برای کاراکتر هوشمند
 
     public static String detectScriptKind(String text) {
-        // حالت ۱: بررسی خالی بودن
+        // بررسی خالی بودن
         if (text.isEmpty()) {
             // Empty input is neutral. A null input throws on isEmpty.
             return "neutral";
         }
 
-        // حالت ۴: ساده‌سازی \r\n و \r به \n
+        // ساده‌سازی \r\n و \r به \n
         String sText = text.replaceAll("\\r\\n?", "\n");
 
-        // حالت ۲: بررسی کاراکترها
+        // بررسی کاراکترها
         boolean hasPersian = false;
         boolean hasLatin = false;
         boolean hasValidChars = false;
@@ -1180,7 +1179,7 @@ public class NewBulkMessage extends AppCompatActivity {
             String ch = sText.substring(i, i + 1);
             i++;
 
-            // حالت ۵: بررسی کاراکترهای نادیده گرفتنی (ZWNJ و ZWJ فقط مستقل)
+            // بررسی کاراکترهای نادیده گرفتنی (ZWNJ و ZWJ فقط مستقل)
             if (ch.equals("\u200C") || ch.equals("\u200D")) {
                 // ZWNJ and ZWJ count as Persian. If any Latin character came before, they return
                 // mixed at once; otherwise they mark the text as Persian.
@@ -1199,7 +1198,7 @@ public class NewBulkMessage extends AppCompatActivity {
             }
             hasValidChars = true;
 
-            // حالت ۳: بررسی اعداد فارسی و عربی در محدوده‌های یونیکد
+            // بررسی اعداد فارسی و عربی در محدوده‌های یونیکد
             boolean is_arabic = ch.matches("\\p{IsArabic}") ||
                     ch.matches("[\u0660-\u0669\u06F0-\u06F9]"); // ۰-۹ فارسی (U+06F0..U+06F9) و عربی (U+0660..U+0669)
 
@@ -1211,21 +1210,21 @@ public class NewBulkMessage extends AppCompatActivity {
                 hasLatin = true; // شامل حروف لاتین و اعداد لاتین (U+0030..U+0039)
             }
 
-            // حالت ۱: اگر فارسی و لاتین هر دو وجود داشت، mixed
+            // اگر فارسی و لاتین هر دو وجود داشت، mixed
             if (hasPersian && hasLatin) {
                 // Returns as soon as both kinds are seen, so the rest of the text is not scanned.
                 return "mixed";
             }
         }
 
-        // حالت ۱ و ۵: بازگشت بر اساس کاراکترهای معتبر
+        // بازگشت بر اساس کاراکترهای معتبر
         if (!hasValidChars) {
             // Text made only of skipped characters, such as "!!", is neutral. A lone ZWNJ has
             // already marked the text as Persian and gives fa.
             return "neutral";
         }
 
-        // حالت ۲: بازگشت بر اساس وجود کاراکترهای فارسی و لاتین
+        // بازگشت بر اساس وجود کاراکترهای فارسی و لاتین
         if (hasPersian && !hasLatin) {
             return "fa";
         }
@@ -1234,16 +1233,16 @@ public class NewBulkMessage extends AppCompatActivity {
             return "latin";
         }
 
-        // حالت ۱: اگر هر دو وجود داشت یا حالت ناشناخته، mixed
+        // اگر هر دو وجود داشت یا حالت ناشناخته، mixed
         return "mixed";
     }
 
     // محاسبه تعداد پیامک با نظرگرفتن سبک
     public static int smsCount(String text, String force) {
-        // حالت ۴: ساده‌سازی \r\n و \r به \n
+        // ساده‌سازی \r\n و \r به \n
         String s = text.replaceAll("\\r\\n?", "\n");
 
-        // حالت ۱: بررسی خالی بودن متن
+        // بررسی خالی بودن متن
         int total = s.length();
         // Length is counted after CRLF and CR become one LF, so a line break costs one character.
         // Empty text needs 0 parts. A null text has already thrown on replaceAll.
@@ -1251,10 +1250,10 @@ public class NewBulkMessage extends AppCompatActivity {
             return 0;
         }
 
-        // حالت ۵ و ۲: تشخیص نوع متن با در نظر گرفتن بازنویسی دستی
+        // تشخیص نوع متن با در نظر گرفتن بازنویسی دستی
         String kind = ("fa".equals(force) || "latin".equals(force)) ? force : detectScriptKind(s);
 
-        // حالت ۲: تنظیم طول‌های معتبر کاراکتر بر اساس نوع
+        // تنظیم طول‌های معتبر کاراکتر بر اساس نوع
         int[] first;
         int rest;
         // Only "fa" or "latin" as force overrides detection; any other value falls back to
@@ -1341,7 +1340,7 @@ public class NewBulkMessage extends AppCompatActivity {
                 frame.setAlpha(0.9f);
             } else {
                 frame.setBackgroundColor(mainColor);
-                if (tv != null) tv.setTextColor(0xFFFFFFFF);
+                if (tv != null) tv.setTextColor(Color.WHITE);
                 frame.setAlpha(1f);
             }
         }
@@ -1373,7 +1372,7 @@ public class NewBulkMessage extends AppCompatActivity {
                         String textId = resourceName.substring(resourceName.length() - 2); // "xy"
                         textStrId = "text" + textId; // e.g. "text00"
                     } else {
-                        Log.d("NewBulkMessage", "رشته کمتر از دو کاراکتر است.");
+                        Log.d(TAG, "رشته کمتر از دو کاراکتر است.");
                     }
 
                     int resId = getResources().getIdentifier(textStrId, "id", getPackageName());
@@ -1415,7 +1414,7 @@ public class NewBulkMessage extends AppCompatActivity {
                 public void onClick(View v) {
                     int id = v.getId();
                     Log.d("FrameClicked", "Clicked on: " + getResources().getResourceEntryName(id));
-                   String resourceId = getResources().getResourceEntryName(id).toString();
+                   String resourceId = getResources().getResourceEntryName(id);
 
                    String textStrId = "";
                     // بررسی طول resourceId
@@ -1431,7 +1430,6 @@ public class NewBulkMessage extends AppCompatActivity {
                     }
                     Log.d(TAG, "textStrId: "+textStrId);
 
-                    FrameLayout clickedFrameLayout = (FrameLayout) v;
                     int resId = getResources().getIdentifier(textStrId, "id", getPackageName());
 
                     Log.d(TAG, "resId: "+resId);
@@ -1553,7 +1551,7 @@ public class NewBulkMessage extends AppCompatActivity {
      */
     private void showDays(int year, int month, int currentDay , boolean canUseAll) {
 
-        textDateTitle2.setText(monthStr + "  " + year); // Update title
+        textDateTitleDay.setText(monthStr + "  " + year); // Update title
         calendarGridDay = findViewById(R.id.calendarGrid2);
         calendarGridDay.removeAllViews();
 
@@ -1584,7 +1582,6 @@ public class NewBulkMessage extends AppCompatActivity {
             dayTextView.setText(day.equals("0") ? "" : String.valueOf(day));
             calendarGridDay.addView(dayTextView);
         }
-        int finalCurrentDay = currentDay;
 
         for (List<Integer> week : PersianCalendarGenerator.generateCalendar(year, month)) {
             for (Integer day : week) {
@@ -1605,7 +1602,7 @@ public class NewBulkMessage extends AppCompatActivity {
                     // تنظیم رنگ متن
                     box1.setTextColor(getResources().getColor(R.color.mainColor));
                 }else {
-                    if (day >= finalCurrentDay) {
+                    if (day >= currentDay) {
                         // تنظیم رنگ متن
                         box1.setTextColor(getResources().getColor(R.color.mainColor));
                     } else {
@@ -1628,7 +1625,7 @@ public class NewBulkMessage extends AppCompatActivity {
                             consMonthsDialog.setVisibility(View.GONE);
                             consDaysDialog.setVisibility(View.GONE);
                         }else {
-                            if (day >= finalCurrentDay){
+                            if (day >= currentDay){
                                 textDayStr = String.valueOf(Integer.parseInt(((TextView) v).getText().toString()));
                                 textBulkDay.setText(textDayStr);
 
@@ -1802,9 +1799,9 @@ public class NewBulkMessage extends AppCompatActivity {
      * device locale. For example, (55, 59) gives "55".."59", and a start greater than the end
      * gives an empty array.
      */
-    private String[] buildMinutesArray(int startMinute, int finalDisplay) {
+    private String[] buildMinutesArray(int startMinute, int endMinute) {
         List<String> minutes = new ArrayList<>();
-        for (int m = startMinute; m <= finalDisplay; m++) {
+        for (int m = startMinute; m <= endMinute; m++) {
             minutes.add(String.format(Locale.US, "%02d", m));
         }
         return minutes.toArray(new String[0]);
@@ -1881,20 +1878,20 @@ public class NewBulkMessage extends AppCompatActivity {
         // Display hours as two-digit values
         String[] hoursDisplay = buildHoursArray(startHour, 23);
         // مقداردهی عناصر آرایه
-        String num1 = hoursDisplay[0];
-        String num2 = hoursDisplay[hoursDisplay.length - 1];
+        String firstHour = hoursDisplay[0];
+        String lastHour = hoursDisplay[hoursDisplay.length - 1];
 
         // There is one display entry per value from min to max. For example, startHour 20 gives
         // "20".."23" for min 20 and max 23. The picker looks entries up by value minus min.
         // The old values are dropped first: the picker reads them by value minus min as soon as
         // either bound moves.
         hour_number_picker.setDisplayedValues(null);
-        hour_number_picker.setMinValue(Integer.valueOf(num1)); // Set minimum hour
-        hour_number_picker.setMaxValue(Integer.valueOf(num2)); // Set maximum hour
+        hour_number_picker.setMinValue(Integer.valueOf(firstHour)); // Set minimum hour
+        hour_number_picker.setMaxValue(Integer.valueOf(lastHour)); // Set maximum hour
         hour_number_picker.setDisplayedValues(hoursDisplay);
-        hour_number_picker.setValue(Integer.valueOf(num1));
+        hour_number_picker.setValue(Integer.valueOf(firstHour));
         // Mirrors the picker's initial value, so confirming without scrolling still sends a time.
-        selectedStartHour = num1;
+        selectedStartHour = firstHour;
         // Additional picker settings
         hour_number_picker.setFadingEdgeEnabled(true);
         hour_number_picker.setScrollerEnabled(true);
@@ -1972,16 +1969,16 @@ public class NewBulkMessage extends AppCompatActivity {
         // Display minutes as two-digit values
         String[] minutesDisplay = buildMinutesArray(startMinute, 59);
         // startMinute must be 0..59. Above 59 the array is empty and indexing [0] throws.
-        String num11 = minutesDisplay[0];
-        String num22 = minutesDisplay[minutesDisplay.length - 1];
-        Log.d(TAG, "createMinute21: first: "+num11+" last: "+num22+"//"+minutesDisplay[0]+" length: "+minutesDisplay.length);
-        selectedStartMinute = num11;
+        String firstMinute = minutesDisplay[0];
+        String lastMinute = minutesDisplay[minutesDisplay.length - 1];
+        Log.d(TAG, "createMinute21: first: "+firstMinute+" last: "+lastMinute+"//"+minutesDisplay[0]+" length: "+minutesDisplay.length);
+        selectedStartMinute = firstMinute;
 
         minute_number_picker.setDisplayedValues(null);
-        minute_number_picker.setMinValue(Integer.valueOf(num11)); // Set minimum minute
-        minute_number_picker.setMaxValue(Integer.valueOf(num22)); // Set maximum minute
+        minute_number_picker.setMinValue(Integer.valueOf(firstMinute)); // Set minimum minute
+        minute_number_picker.setMaxValue(Integer.valueOf(lastMinute)); // Set maximum minute
         minute_number_picker.setDisplayedValues(minutesDisplay);
-        minute_number_picker.setValue(Integer.valueOf(num11));
+        minute_number_picker.setValue(Integer.valueOf(firstMinute));
         selectedStartMinute = String.format(Locale.US, "%02d", minute_number_picker.getValue());
         Log.d(TAG, "createMinute: selectedStartMinute: "+selectedStartMinute);
         // Additional picker settings
@@ -2065,8 +2062,8 @@ public class NewBulkMessage extends AppCompatActivity {
         String nekValue = SharedPreference.printSharedPreference(this, "nek");
         String rnekValue = SharedPreference.printSharedPreference(this, "rnek");
 
-        ApiInterface apiResponse = ApiClient.getClient().create(ApiInterface.class);
-        Call<ResponseBody> call = apiResponse.custo_gc(nekValue, rnekValue,  csid, cst);
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
+        Call<ResponseBody> call = apiInterface.custo_gc(nekValue, rnekValue,  csid, cst);
 
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -2145,8 +2142,8 @@ public class NewBulkMessage extends AppCompatActivity {
                             }
 
                         } else if (!ok) {
-                            String message2 = jsonObject.getString("message");
-                            Error(message2);
+                            String message = jsonObject.getString("message");
+                            Error(message);
                         }
                     } catch (IOException | JSONException e) {
                         Error(e.getMessage());
@@ -2186,12 +2183,12 @@ public class NewBulkMessage extends AppCompatActivity {
         String nekValue = SharedPreference.printSharedPreference(this, "nek");
         String rnekValue = SharedPreference.printSharedPreference(this, "rnek");
 
-        ApiInterface apiResponse = ApiClient.getClient().create(ApiInterface.class);
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
 
         Log.d(TAG, "createBulkMessageMethod: text "+ed+" ss "+sbms+" ssn "+sbmsn+" s_d "+sed +" s_t "+set+" s_n "+sen
         +" m_c "+tc+" a_c "+ac+" n_o_r "+nor+" n_o_r_d "+recipientsData);
 
-        Call<ResponseBody> call = apiResponse.custo_abm(nekValue,
+        Call<ResponseBody> call = apiInterface.custo_abm(nekValue,
                 rnekValue, ed, sbms, sbmsn, sed,  set , sen , tc , ac , nor , recipientsData);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -2251,8 +2248,8 @@ public class NewBulkMessage extends AppCompatActivity {
                             finish();
 
                         } else if (!ok) {
-                            String message2 = jsonObject.getString("message");
-                            Error(message2);
+                            String message = jsonObject.getString("message");
+                            Error(message);
                         }
                     } catch (IOException | JSONException e) {
                         Error(e.getMessage());
@@ -2362,12 +2359,12 @@ public class NewBulkMessage extends AppCompatActivity {
         String nekValue = SharedPreference.printSharedPreference(this, "nek");
         String rnekValue = SharedPreference.printSharedPreference(this, "rnek");
 
-        ApiInterface apiResponse = ApiClient.getClient().create(ApiInterface.class);
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
 
         Log.d(TAG, "createBulkMessageMethod: text "+ed+" mi "+mis+" s_d "+sed +" s_t "+set+" s_n "+sen
                 +" m_c "+tc+" a_c "+ac+" n_o_r "+nor+" n_o_r_d "+recipientsData);
 
-        Call<ResponseBody> call = apiResponse.custo_umfd(nekValue,
+        Call<ResponseBody> call = apiInterface.custo_umfd(nekValue,
                 rnekValue, ed, mis,  sed,  set , sen , tc , ac , nor , recipientsData);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -2417,8 +2414,8 @@ public class NewBulkMessage extends AppCompatActivity {
                             finish();
 
                         } else if (!ok) {
-                            String message2 = jsonObject.getString("message");
-                            Error(message2);
+                            String message = jsonObject.getString("message");
+                            Error(message);
                         }
                     } catch (IOException | JSONException e) {
                         Error(e.getMessage());
@@ -2543,20 +2540,20 @@ public class NewBulkMessage extends AppCompatActivity {
         int currentHour = calendar.get(Calendar.HOUR_OF_DAY); // ساعت فعلی
         int currentMinute = calendar.get(Calendar.MINUTE); // دقیقه فعلی
 
-        int[] tenMinutesLaterHM = getTenMinutesLaterHM();
+        int[] fiveMinutesLaterHM = getFiveMinutesLaterHM();
 
-        int starthour = tenMinutesLaterHM[0];
+        int starthour = fiveMinutesLaterHM[0];
         // Overwritten with 0, so a date other than today starts at 00:00. Only the today branch
-        // reads tenMinutesLaterHM.
+        // reads fiveMinutesLaterHM.
         starthour = 0;
-        int startMinute = tenMinutesLaterHM[1];
+        int startMinute = fiveMinutesLaterHM[1];
         startMinute =0;
 
         if (yearsToday == years && monthsToday == months && daysToday == days){
             Log.d(TAG, "checkIsToday: itsToday");
-            setupPickers2(tenMinutesLaterHM[0], tenMinutesLaterHM[1], true);
-            bulkStartHour.setText(String.format("%02d", tenMinutesLaterHM[0]));
-            bulkStartMinute.setText(String.format("%02d", tenMinutesLaterHM[1]));
+            setupPickers2(fiveMinutesLaterHM[0], fiveMinutesLaterHM[1], true);
+            bulkStartHour.setText(String.format("%02d", fiveMinutesLaterHM[0]));
+            bulkStartMinute.setText(String.format("%02d", fiveMinutesLaterHM[1]));
 
         }else {
             Log.d(TAG, "checkIsToday: itsNotToday");

@@ -1,6 +1,7 @@
 package www.custo.app;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
@@ -90,7 +91,7 @@ public class SubscriptionActivity2 extends AppCompatActivity {
             return insets;
         });
 
-        getWindow().getDecorView().setSystemUiVisibility(0);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 
         Window window = getWindow();
         // setStatusBarColor takes effect only with this flag set.
@@ -98,7 +99,7 @@ public class SubscriptionActivity2 extends AppCompatActivity {
         window.setStatusBarColor(getResources().getColor(R.color.tusi15));
         yekanBold = ResourcesCompat.getFont(this, R.font.yekan_bakh_en_bold);
         imports();
-        onCLicks();
+        onClicks();
         // Runs before any plan is loaded. The holders are empty and updateBuy returns early, so
         // this only sets the segment state.
         applyBilling();
@@ -123,7 +124,7 @@ public class SubscriptionActivity2 extends AppCompatActivity {
         chip500 = findViewById(R.id.chip_500);
     }
 
-    private void onCLicks() {
+    private void onClicks() {
         segMonthly.setOnClickListener(v -> {
             yearly = false;
             applyBilling();
@@ -292,17 +293,17 @@ public class SubscriptionActivity2 extends AppCompatActivity {
                 if (p.popular) {
                     row.findViewById(R.id.feat_tile).setBackgroundResource(R.drawable.bg_tile_violet_wash);
                     ImageView fIcon = row.findViewById(R.id.feat_icon);
-                    fIcon.setColorFilter(0xFFFFFFFF);
-                    feat_txt.setTextColor(0xFFFFFFFF);
+                    fIcon.setColorFilter(Color.WHITE);
+                    feat_txt.setTextColor(Color.WHITE);
                 }
                 feats.addView(row);
             }
 
             if (p.popular) {
                 card.setBackgroundResource(R.drawable.bg_plan_pop);
-                name.setTextColor(0xFFFFFFFF);
+                name.setTextColor(Color.WHITE);
                 desc.setTextColor(LIGHT);
-                price.setTextColor(0xFFFFFFFF);
+                price.setTextColor(Color.WHITE);
                 unit.setTextColor(LIGHT);
                 per.setTextColor(LIGHT);
             }
@@ -391,7 +392,7 @@ public class SubscriptionActivity2 extends AppCompatActivity {
                 if (sel) {
                     h.radio.setBackgroundResource(R.drawable.bg_radio_filled_brand);
                     h.radioCheck.setVisibility(View.VISIBLE);
-                    h.radioCheck.setColorFilter(0xFFFFFFFF);
+                    h.radioCheck.setColorFilter(Color.WHITE);
                 } else {
                     h.radio.setBackgroundResource(R.drawable.bg_radio_ring);
                     h.radioCheck.setVisibility(View.GONE);

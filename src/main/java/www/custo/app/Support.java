@@ -68,7 +68,7 @@ public class Support extends AppCompatActivity {
         });
         // Passing 0 clears every system UI visibility flag, including any light-status-bar flag,
         // before the bar colour is set.
-        getWindow().getDecorView().setSystemUiVisibility(0);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         Window window = getWindow();
         // setStatusBarColor only takes effect while the window draws the system bar backgrounds.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -76,7 +76,7 @@ public class Support extends AppCompatActivity {
         // imports must run first because the next two calls use the fields it fills.
         imports();
         commentEditTextSetting();
-        onCLicks();
+        onClicks();
     }
 
     private void imports() {
@@ -108,7 +108,7 @@ public class Support extends AppCompatActivity {
         });
     }
 
-    private void onCLicks() {
+    private void onClicks() {
         createCommentBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -164,21 +164,18 @@ public class Support extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     try {
                         String jsonResponse = response.body().string();
-                        JSONObject jsonObject2 = null;
-                        jsonObject2 = new JSONObject(jsonResponse);
+                        JSONObject jsonObject2 = new JSONObject(jsonResponse);
                         // getBoolean throws JSONException when "ok" is missing or not a boolean.
                         // The catch below then shows the exception text.
                         boolean ok = jsonObject2.getBoolean("ok");
                         if (ok) {
-                            String message;
                             Log.i("CTS", "A9");
-                            message = jsonObject2.getString("message");
+                            String message = jsonObject2.getString("message");
                             Success(message);
                             // On success the server's message is shown and this screen closes.
                             Support.this.finish();
                         }else if (!ok) {
-                            String message;
-                            message = jsonObject2.getString("message");
+                            String message = jsonObject2.getString("message");
                             Error(message);
                         }
                     } catch (IOException | JSONException e) {

@@ -68,7 +68,7 @@ public class SupportInbox extends AppCompatActivity {
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
             return insets;
         });
-        getWindow().getDecorView().setSystemUiVisibility(0);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(getResources().getColor(R.color.mainColor));//status bar or the time bar at the top
@@ -99,8 +99,7 @@ public class SupportInbox extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     try {
                         String jsonResponse = response.body().string();
-                        JSONObject jsonObject2 = null;
-                        jsonObject2 = new JSONObject(jsonResponse);
+                        JSONObject jsonObject2 = new JSONObject(jsonResponse);
                         boolean ok = jsonObject2.getBoolean("ok");
                         if (ok) {
                             String id, text, createTime, supportName,answerText,answerTime;
@@ -145,8 +144,7 @@ public class SupportInbox extends AppCompatActivity {
                         else if (!ok) {
                             // When "ok" is false, the server's "message" field is shown as the
                             // error.
-                            String message;
-                            message = jsonObject2.getString("message");
+                            String message = jsonObject2.getString("message");
                             Error(message);
                         }
                     } catch (IOException | JSONException e) {
