@@ -127,7 +127,7 @@ public class CalendarFragment extends Fragment {
         // same activity.
         sharedViewModel = new ViewModelProvider(requireActivity()).get(SharedViewModel.class);
         setListeners();
-        onCLicks();
+        onClicks();
 
         dateStr = SharedPreference.printSharedPreference(getContext(), "date");
         todayYearStr = SharedPreference.printSharedPreference(getContext(), "year");
@@ -921,7 +921,7 @@ public class CalendarFragment extends Fragment {
 
     }
 
-    private void onCLicks() {
+    private void onClicks() {
         relativeTitleCalendar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -145,7 +145,7 @@ public class CalendarActivity extends AppCompatActivity {
         imports();
         allSettings();
         setListeners();
-        onCLicks();
+        onClicks();
         dateStr = SharedPreference.printSharedPreference(this, "date");
         yearStr = SharedPreference.printSharedPreference(this, "year");
         monthStr = SharedPreference.printSharedPreference(this, "monthName");
@@ -899,7 +899,7 @@ public class CalendarActivity extends AppCompatActivity {
         timeCancel = findViewById(R.id.timeCancel);
         timeCreate = findViewById(R.id.timeCreate);
         // frameAddNewService and frameAddServiceHour are bound to the same view. Hiding
-        // frameAddNewService in getService therefore also hides the click target set in onCLicks.
+        // frameAddNewService in getService therefore also hides the click target set in onClicks.
         frameAddNewService = findViewById(R.id.frameAddServiceHour);
         consDateDialog = findViewById(R.id.consDateDialog);
         consMonthsDialogCalendarAc = findViewById(R.id.consMonthsDialogCalendarAc);
@@ -937,7 +937,7 @@ public class CalendarActivity extends AppCompatActivity {
 
     }
 
-    private void onCLicks() {
+    private void onClicks() {
         calenderTextMonth.setOnClickListener(view -> {
             frameDialogBackView.setVisibility(View.VISIBLE);
             consDateDialog.setVisibility(View.VISIBLE);

@@ -47,7 +47,7 @@ public class ClockTest extends AppCompatActivity {
         });
 
         imports();
-        onCLicks();
+        onClicks();
         allSettings();
 
     }
@@ -67,7 +67,7 @@ public class ClockTest extends AppCompatActivity {
         minute_end_picker = findViewById(R.id.minute_number_picker2);
 
     }
-    private void onCLicks(){
+    private void onClicks(){
         frameShowBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -116,7 +116,7 @@ public class CustomerDetail extends AppCompatActivity {
         imports();
         getData();
         radioGroupSetting();
-        onCLicks();
+        onClicks();
         setListeners();
         editTextSettings();
     }
@@ -179,7 +179,7 @@ public class CustomerDetail extends AppCompatActivity {
         btn_notice_update_result=findViewById(R.id.btn_notice_update_result);
         updateCustomer_Loading_main=findViewById(R.id.updateCustomer_Loading_main);
     }
-    private void onCLicks() {
+    private void onClicks() {
         btnCancelUpdateCustomer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -131,7 +131,7 @@ public class CustomerProfile extends AppCompatActivity {
         // before any edit click can use it.
         imports();
         getData();
-        onCLicks();
+        onClicks();
         activityResult();
     }
 
@@ -190,7 +190,7 @@ public class CustomerProfile extends AppCompatActivity {
         recCustomerDetail = findViewById(R.id.recCustomerDetail);
     }
 
-    private void onCLicks() {
+    private void onClicks() {
         frameRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -146,7 +146,7 @@ public class MapActivity extends AppCompatActivity {
         // next, so this order must stay.
         mapSetting();
         sharedPreferencesSetting();
-        OnClicks();
+        onClicks();
     }
 
     private void imports() {
@@ -160,7 +160,7 @@ public class MapActivity extends AppCompatActivity {
     }
 
 
-    private void OnClicks() {
+    private void onClicks() {
         // The first tap marks the map's centre and asks for a confirmation; the second keeps the
         // point and closes the map. A back press in between undoes the first tap.
         getLocationRel.setOnClickListener(v -> {

@@ -294,11 +294,11 @@ public class Messages extends AppCompatActivity {
                                     // this order, because doInBackground reads them back by index.
                                     // The int fields are turned into text here and parsed back
                                     // there.
-                                    new GetFilteredUsersTask().execute("false", id, founderId, memberId, serviceId, customerId, customerName, customerLastName, customerPhone, text, String.valueOf(situationSend), sendNumber, sendTimeStamp, sendDate, sendTime, String.valueOf(sendStatus), String.valueOf(deliverStatus), sentTimeStamp, sentDate, sentTime, createTime, createTimeFr, updatedAt, String.valueOf(isSynced), String.valueOf(deleted), String.valueOf(status));
+                                    new GetFilteredMessagesTask().execute("false", id, founderId, memberId, serviceId, customerId, customerName, customerLastName, customerPhone, text, String.valueOf(situationSend), sendNumber, sendTimeStamp, sendDate, sendTime, String.valueOf(sendStatus), String.valueOf(deliverStatus), sentTimeStamp, sentDate, sentTime, createTime, createTimeFr, updatedAt, String.valueOf(isSynced), String.valueOf(deleted), String.valueOf(status));
                                 }
                                 Log.d(TAG, "onResponse: startLoadMessage");
                             } else {
-                                new GetFilteredUsersTask().execute("true");
+                                new GetFilteredMessagesTask().execute("true");
                             }
 
                         } else if (ok == false) {
@@ -330,7 +330,7 @@ public class Messages extends AppCompatActivity {
 
         });
     }
-    private class GetFilteredUsersTask1 extends AsyncTask<String, Void, List<Sms>> {
+    private class GetFilteredMessagesTask1 extends AsyncTask<String, Void, List<Sms>> {
         Sms sms = null;
         String mode = "";
         @Override
@@ -430,7 +430,7 @@ public class Messages extends AppCompatActivity {
                 // اگر همه پیام‌ها در دیتابیس ذخیره شدند
                 if (insertedCount == totalCount) {
                     Log.d("INSERT", "All messages inserted. Reloading...");
-                    new GetFilteredUsersTask().execute("true");
+                    new GetFilteredMessagesTask().execute("true");
                 }
             }
         }
@@ -441,7 +441,7 @@ public class Messages extends AppCompatActivity {
      * it if not. Fields hold the parsed values between doInBackground and onPostExecute, which
      * works because an AsyncTask instance executes only once.
      */
-    private class GetFilteredUsersTask extends AsyncTask<String, Void, List<Sms>> {
+    private class GetFilteredMessagesTask extends AsyncTask<String, Void, List<Sms>> {
         Boolean getAllMessage;
         String
                 id,
@@ -589,7 +589,7 @@ public class Messages extends AppCompatActivity {
                     // The reload is queued after the last lookup has queued its insert, so it runs
                     // behind every insert on AsyncTask's serial executor.
                     if (++insertedCount == totalCount) {
-                        new GetFilteredUsersTask().execute("true");
+                        new GetFilteredMessagesTask().execute("true");
                     }
                 }
             } else {
@@ -781,7 +781,7 @@ public class Messages extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Reloads the list from the local table only. No server request is made.
-                new GetFilteredUsersTask().execute("true");
+                new GetFilteredMessagesTask().execute("true");
             }
         });
         frameDialogBackViewMessageSetting.setOnClickListener(new View.OnClickListener() {

@@ -213,7 +213,7 @@ public class NewBulkMessage extends AppCompatActivity {
         // and now + 5 minutes. In update mode, the intent's date and time therefore survive only
         // in the "before" labels.
         getDateData();
-        onCLicks();
+        onClicks();
         getTodayTime();
         editTextSettings();
         radioGroupSetting();
@@ -507,7 +507,7 @@ public class NewBulkMessage extends AppCompatActivity {
         });
     }
 
-    private void onCLicks() {
+    private void onClicks() {
 
         textAddToPattern.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -131,7 +131,7 @@ public class Patterns extends AppCompatActivity {
         // The request is only enqueued here. Retrofit delivers its callback on the main thread
         // after onCreate returns, so listeners set below are in place by then.
         getPatternsApi();
-        onCLicks();
+        onClicks();
         editTextSettings();
         createPatternSetting();
     }
@@ -183,7 +183,7 @@ public class Patterns extends AppCompatActivity {
         }
     }
 
-    private void onCLicks() {
+    private void onClicks() {
         frameCreatePattern.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -137,12 +137,12 @@ public class ServiceDetail extends AppCompatActivity {
         window.setStatusBarColor(getResources().getColor(R.color.mainColor));
 
         // imports() must run first because getServiceData() writes to the views it binds.
-        // getServiceData() runs before onCLicks() and radioGroupSetting(), so its setChecked calls
+        // getServiceData() runs before onClicks() and radioGroupSetting(), so its setChecked calls
         // don't reach those listeners.
         imports();
         getDatabase();
         getServiceData();
-        onCLicks();
+        onClicks();
         radioGroupSetting();
         // registerForActivityResult must be called before the activity is started. Calling it in
         // onCreate meets that rule, and calendarLauncher is set before any click can launch it.
@@ -292,7 +292,7 @@ public class ServiceDetail extends AppCompatActivity {
     /**
      * راه‌اندازی رویدادهای کلیک برای رابط کاربری.
      */
-    private void onCLicks() {
+    private void onClicks() {
         switchSmsUpdateService.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
