@@ -164,18 +164,18 @@ public class Support extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     try {
                         String jsonResponse = response.body().string();
-                        JSONObject jsonObject2 = new JSONObject(jsonResponse);
+                        JSONObject jsonObject = new JSONObject(jsonResponse);
                         // getBoolean throws JSONException when "ok" is missing or not a boolean.
                         // The catch below then shows the exception text.
-                        boolean ok = jsonObject2.getBoolean("ok");
+                        boolean ok = jsonObject.getBoolean("ok");
                         if (ok) {
                             Log.i("CTS", "A9");
-                            String message = jsonObject2.getString("message");
+                            String message = jsonObject.getString("message");
                             Success(message);
                             // On success the server's message is shown and this screen closes.
                             Support.this.finish();
                         }else if (!ok) {
-                            String message = jsonObject2.getString("message");
+                            String message = jsonObject.getString("message");
                             Error(message);
                         }
                     } catch (IOException | JSONException e) {

@@ -99,12 +99,12 @@ public class SupportInbox extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     try {
                         String jsonResponse = response.body().string();
-                        JSONObject jsonObject2 = new JSONObject(jsonResponse);
-                        boolean ok = jsonObject2.getBoolean("ok");
+                        JSONObject jsonObject = new JSONObject(jsonResponse);
+                        boolean ok = jsonObject.getBoolean("ok");
                         if (ok) {
                             String id, text, createTime, supportName,answerText,answerTime;
                             Log.i("CTS", "A9");
-                            JSONArray jsonArray = jsonObject2.getJSONArray("data");
+                            JSONArray jsonArray = jsonObject.getJSONArray("data");
                             // An empty "data" array shows the no-data panel. INVISIBLE keeps the
                             // list's layout space, where GONE would not.
                             if (jsonArray.length() ==0){
@@ -118,18 +118,18 @@ public class SupportInbox extends AppCompatActivity {
                                 // The list is rebuilt from scratch for each response.
                                 supportMessageModels = new ArrayList<>();
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    // jsonObject2 is reused for each item. After the loop it no
+                                    // jsonObject is reused for each item. After the loop it no
                                     // longer refers to the root object.
-                                    jsonObject2 = jsonArray.getJSONObject(i);
+                                    jsonObject = jsonArray.getJSONObject(i);
                                     // Every field is read with getString. One item missing any key
                                     // throws JSONException, which leaves the adapter unset, so no
                                     // message is listed.
-                                    id = jsonObject2.getString("id");
-                                    text = jsonObject2.getString("text");
-                                    createTime = jsonObject2.getString("create_time_fr");
-                                    supportName = jsonObject2.getString("support_name");
-                                    answerText = jsonObject2.getString("answer_text");
-                                    answerTime = jsonObject2.getString("answer_time_fr");
+                                    id = jsonObject.getString("id");
+                                    text = jsonObject.getString("text");
+                                    createTime = jsonObject.getString("create_time_fr");
+                                    supportName = jsonObject.getString("support_name");
+                                    answerText = jsonObject.getString("answer_text");
+                                    answerTime = jsonObject.getString("answer_time_fr");
                                     supportMessageModels.add(new SupportMessageModel(id, text, createTime, supportName,answerText,answerTime));
                                 }
                                 supportMessagesAdapter = new SupportMessagesAdapter(SupportInbox.this,supportMessageModels);
@@ -144,7 +144,7 @@ public class SupportInbox extends AppCompatActivity {
                         else if (!ok) {
                             // When "ok" is false, the server's "message" field is shown as the
                             // error.
-                            String message = jsonObject2.getString("message");
+                            String message = jsonObject.getString("message");
                             Error(message);
                         }
                     } catch (IOException | JSONException e) {
