@@ -102,23 +102,28 @@ public class ClockTest extends AppCompatActivity {
         endMinute = editEndMinute.getText().toString().trim();
 
         // An empty or non-numeric field, a time that is no time of day, or a range with no minute
-        // after its start (the end starts one minute later) shows a message before any picker is
-        // touched, and the panel is not shown.
+        // after its start (the end starts one minute later) shows a message before any picker, or
+        // any number that the open pickers read, is touched, and the panel is not shown.
+        int startHourInt, endHourInt, startMinuteInt, endMinuteInt;
         try {
-            finalStartHourInt = Integer.valueOf(startHour);
-            finalEndHourInt= Integer.valueOf(endHour);
+            startHourInt = Integer.valueOf(startHour);
+            endHourInt = Integer.valueOf(endHour);
 
-            finalStartMinuteInt = Integer.valueOf(startMinute);
-            finalEndMinuteInt = Integer.valueOf(endMinute);
+            startMinuteInt = Integer.valueOf(startMinute);
+            endMinuteInt = Integer.valueOf(endMinute);
         } catch (NumberFormatException e) {
             Toast.makeText(ClockTest.this, "لطفا ساعت خدمات رو به درستی انتخاب کنید!", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (finalStartMinuteInt > 59 || finalEndMinuteInt > 59 || finalEndHourInt > 23
-                || finalStartHourInt * 60 + finalStartMinuteInt + 1 > finalEndHourInt * 60 + finalEndMinuteInt) {
+        if (startMinuteInt > 59 || endMinuteInt > 59 || endHourInt > 23
+                || startHourInt * 60 + startMinuteInt + 1 > endHourInt * 60 + endMinuteInt) {
             Toast.makeText(ClockTest.this, "لطفا ساعت خدمات رو به درستی انتخاب کنید!", Toast.LENGTH_SHORT).show();
             return;
         }
+        finalStartHourInt = startHourInt;
+        finalEndHourInt = endHourInt;
+        finalStartMinuteInt = startMinuteInt;
+        finalEndMinuteInt = endMinuteInt;
 
         // Both hour pickers start out spanning the typed start hour through the typed end hour,
         // but the last start hour is the end hour only when the end minute is above 0.

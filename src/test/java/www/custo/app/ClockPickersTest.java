@@ -57,4 +57,28 @@ public class ClockPickersTest {
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(View.GONE, clock.findViewById(R.id.register_time_layout).getVisibility());
     }
+
+    @Test
+    public void aRefusedEntryLeavesTheOpenPickersOnTheWindowShown() {
+        Activity clock = Robolectric.buildActivity(ClockTest.class).setup().get();
+        show(clock, "9", "20", "11", "45");
+        show(clock, "10", "30", "10", "00");
+        assertEquals("لطفا ساعت خدمات رو به درستی انتخاب کنید!", ShadowToast.getTextOfLatestToast());
+
+        // A notch up (09 → 10) and back, then a notch down from 09 (wrapping to 11): every time stays in 9:20–11:45.
+        Object startHour = clock.findViewById(R.id.hour_number_picker);
+        ReflectionHelpers.callInstanceMethod(startHour, "setValueInternal",
+                ClassParameter.from(int.class, 10), ClassParameter.from(boolean.class, true));
+        assertArrayEquals(new int[]{10, 11, 10}, range(clock, R.id.hour_number_picker2));
+        assertArrayEquals(new int[]{0, 59, 0}, range(clock, R.id.minute_number_picker));
+        ReflectionHelpers.callInstanceMethod(startHour, "setValueInternal",
+                ClassParameter.from(int.class, 9), ClassParameter.from(boolean.class, true));
+        assertArrayEquals(new int[]{20, 59, 20}, range(clock, R.id.minute_number_picker));
+        assertArrayEquals(new int[]{21, 59, 21}, range(clock, R.id.minute_number_picker2));
+        ReflectionHelpers.callInstanceMethod(startHour, "setValueInternal",
+                ClassParameter.from(int.class, 11), ClassParameter.from(boolean.class, true));
+        assertArrayEquals(new int[]{11, 11, 11}, range(clock, R.id.hour_number_picker2));
+        assertArrayEquals(new int[]{0, 44, 0}, range(clock, R.id.minute_number_picker));
+        assertArrayEquals(new int[]{1, 45, 1}, range(clock, R.id.minute_number_picker2));
+    }
 }
