@@ -31,6 +31,12 @@ public class ClockPickersTest {
         clock.findViewById(R.id.frameShowBtn).performClick();
     }
 
+    /** The user turns the start-hour wheel to hour, as a scroll does, with its listener told. */
+    private static void turnStartHour(Activity clock, int hour) {
+        ReflectionHelpers.callInstanceMethod(clock.findViewById(R.id.hour_number_picker), "setValueInternal",
+                ClassParameter.from(int.class, hour), ClassParameter.from(boolean.class, true));
+    }
+
     @Test
     public void startAndEndPickersStayConsistent() {
         Activity clock = Robolectric.buildActivity(ClockTest.class).setup().get();
@@ -41,8 +47,7 @@ public class ClockPickersTest {
         assertArrayEquals(new int[]{21, 59, 21}, range(clock, R.id.minute_number_picker2));
 
         // The user turns the start hour to the last hour: the start stays below 11:45 and the end follows it.
-        ReflectionHelpers.callInstanceMethod(clock.findViewById(R.id.hour_number_picker), "setValueInternal",
-                ClassParameter.from(int.class, 11), ClassParameter.from(boolean.class, true));
+        turnStartHour(clock, 11);
         assertArrayEquals(new int[]{11, 11, 11}, range(clock, R.id.hour_number_picker2));
         assertArrayEquals(new int[]{0, 44, 0}, range(clock, R.id.minute_number_picker));
         assertArrayEquals(new int[]{1, 45, 1}, range(clock, R.id.minute_number_picker2));
@@ -66,17 +71,13 @@ public class ClockPickersTest {
         assertEquals("لطفا ساعت خدمات رو به درستی انتخاب کنید!", ShadowToast.getTextOfLatestToast());
 
         // A notch up (09 → 10) and back, then a notch down from 09 (wrapping to 11): every time stays in 9:20–11:45.
-        Object startHour = clock.findViewById(R.id.hour_number_picker);
-        ReflectionHelpers.callInstanceMethod(startHour, "setValueInternal",
-                ClassParameter.from(int.class, 10), ClassParameter.from(boolean.class, true));
+        turnStartHour(clock, 10);
         assertArrayEquals(new int[]{10, 11, 10}, range(clock, R.id.hour_number_picker2));
         assertArrayEquals(new int[]{0, 59, 0}, range(clock, R.id.minute_number_picker));
-        ReflectionHelpers.callInstanceMethod(startHour, "setValueInternal",
-                ClassParameter.from(int.class, 9), ClassParameter.from(boolean.class, true));
+        turnStartHour(clock, 9);
         assertArrayEquals(new int[]{20, 59, 20}, range(clock, R.id.minute_number_picker));
         assertArrayEquals(new int[]{21, 59, 21}, range(clock, R.id.minute_number_picker2));
-        ReflectionHelpers.callInstanceMethod(startHour, "setValueInternal",
-                ClassParameter.from(int.class, 11), ClassParameter.from(boolean.class, true));
+        turnStartHour(clock, 11);
         assertArrayEquals(new int[]{11, 11, 11}, range(clock, R.id.hour_number_picker2));
         assertArrayEquals(new int[]{0, 44, 0}, range(clock, R.id.minute_number_picker));
         assertArrayEquals(new int[]{1, 45, 1}, range(clock, R.id.minute_number_picker2));
